@@ -1,0 +1,5 @@
+// Stand-in for the Swarm SDK: a user, opaque to the game.
+package com.swarmconnect;
+
+public class SwarmUser {
+}
