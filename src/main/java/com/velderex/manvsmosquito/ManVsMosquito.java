@@ -1659,13 +1659,6 @@ public class ManVsMosquito extends GameFrameWork implements IOnSceneTouchListene
 		    			
 		    			if (TouchType.HIT == touchType) {
 
-				    		// Update in game records
-				    		Achievements achievement = getSwarm().getInGameAchievements();
-				    		achievement.incrementMosquitoesInGame();
-			   				achievement.incrementMosquitoesInLevel();
-			   				mGameData.setMosquitoesLifetime(mGameData.getMosquitoesLifetime() + 1);
-			   				getSwarm().refreshMosquitoesSquishedAchievement(mGameData.getMosquitoesLifetime());
-			   				
 			   				mosquito_touched = true;	   						   				
 			    	    				
 			    		// Check if Mosquito is frenzy temporary mosquito

@@ -951,7 +951,7 @@ public class SwarmManager {
 			case HIGH_SCORE_ID:
 		      // Each returned entry maps a local record key to a numeric score string. The key is
 		      // pushed before the submit so the submit callback can mark that record uploaded.
-		      mapList = mBase.mMyScoreDB.getTopFiveAchievements(mBase.mMyScoreDB.SCORE);
+		      mapList = mBase.mMyScoreDB.getTopFiveAchievements(mBase.mMyScoreDB.KEY_SCORE);
 		      set = mapList.entrySet();
 		      i = set.iterator();
 		      
@@ -967,7 +967,7 @@ public class SwarmManager {
 				break;
 		  
 			case HIGH_LEVEL_ID:
-		      mapList = mBase.mMyScoreDB.getTopFiveAchievements(mBase.mMyScoreDB.LEVEL);
+		      mapList = mBase.mMyScoreDB.getTopFiveAchievements(mBase.mMyScoreDB.KEY_LEVEL);
 		      set = mapList.entrySet();
 		      i = set.iterator();
 		      
@@ -981,7 +981,7 @@ public class SwarmManager {
 				break;
 			
 			case HIGH_SQUISH_ID:
-				mapList = mBase.mMyScoreDB.getTopFiveAchievements(mBase.mMyScoreDB.CLICKS);
+				mapList = mBase.mMyScoreDB.getTopFiveAchievements(mBase.mMyScoreDB.KEY_CLICKS);
 				set = mapList.entrySet();
 				i = set.iterator();
 		      

@@ -1,0 +1,74 @@
+// Stand-in for the AndEngine engine (no audio output): music that only keeps its playback state.
+package org.andengine.audio.music;
+
+import org.andengine.audio.music.exception.MusicReleasedException;
+
+public class Music {
+
+	private boolean mPlaying;
+	private boolean mReleased;
+	private boolean mLooping;
+	private float mVolume = 1.0f;
+
+	Music() {
+	}
+
+	private void assertNotReleased() {
+		if (this.mReleased) {
+			throw new MusicReleasedException();
+		}
+	}
+
+	public boolean isPlaying() {
+		this.assertNotReleased();
+		return this.mPlaying;
+	}
+
+	public boolean isReleased() {
+		return this.mReleased;
+	}
+
+	public void play() {
+		this.assertNotReleased();
+		this.mPlaying = true;
+	}
+
+	public void pause() {
+		this.assertNotReleased();
+		this.mPlaying = false;
+	}
+
+	public void stop() {
+		this.assertNotReleased();
+		this.mPlaying = false;
+	}
+
+	public void seekTo(final int pMilliseconds) {
+		this.assertNotReleased();
+		// No playback position without audio output.
+	}
+
+	public void setLooping(final boolean pLooping) {
+		this.assertNotReleased();
+		this.mLooping = pLooping;
+	}
+
+	public boolean isLooping() {
+		return this.mLooping;
+	}
+
+	public void setVolume(final float pVolume) {
+		this.assertNotReleased();
+		this.mVolume = pVolume;
+	}
+
+	public float getVolume() {
+		return this.mVolume;
+	}
+
+	public void release() {
+		this.assertNotReleased();
+		this.mPlaying = false;
+		this.mReleased = true;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AndEngine engine (no drawing): gets the touches no touch area took.
+package org.andengine.entity.scene;
+
+import org.andengine.input.touch.TouchEvent;
+
+public interface IOnSceneTouchListener {
+	boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AndEngine engine (no drawing): a shape with a width and height.
+package org.andengine.entity.shape;
+
+public interface IAreaShape extends IShape {
+	float getWidth();
+
+	float getHeight();
+
+	float getWidthScaled();
+
+	float getHeightScaled();
+}
