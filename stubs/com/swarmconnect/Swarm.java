@@ -2,6 +2,7 @@
 package com.swarmconnect;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,6 +13,7 @@ public class Swarm {
 
 	private static boolean mInitialized;
 	private static boolean mLoggedIn;
+	private static Application mApplication;
 	private static final SwarmActiveUser mGuest = new SwarmActiveUser();
 
 	public static void init(Activity activity, int appId, String appKey, final SwarmLoginListener listener) {
@@ -42,7 +44,14 @@ public class Swarm {
 		return mLoggedIn;
 	}
 
+	/** A new app (process) starts signed out: a guest signed in by an earlier one is forgotten. */
 	public static void setActive(Activity activity) {
+		if (activity.getApplication() != mApplication) {
+			mApplication = activity.getApplication();
+			mInitialized = false;
+			mLoggedIn = false;
+			user = null;
+		}
 	}
 
 	public static void setInactive(Activity activity) {
