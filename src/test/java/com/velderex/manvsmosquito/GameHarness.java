@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.velderex.manvsmosquito.entity.FileUtilities;
 import com.velderex.manvsmosquito.entity.GameData;
 import com.velderex.manvsmosquito.entity.ObjectManager.ScreenName;
 
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -47,9 +49,38 @@ public class GameHarness {
 
 	/** Starts the game, keeping the saved game when fresh is false, and plays past the splash. */
 	public static GameHarness start(boolean fresh) {
-		GameHarness h = new GameHarness(fresh);
+		GameHarness h = launch(fresh);
 		h.play(2);
 		return h;
+	}
+
+	/** Starts the game and leaves it at the splash. */
+	public static GameHarness launch(boolean fresh) {
+		return new GameHarness(fresh);
+	}
+
+	/** The game as saved in the save file. */
+	public static GameData saved() {
+		GameData data = new GameData();
+		new FileUtilities().reload(data);
+		return data;
+	}
+
+	/** A scene's button or text that the scene keeps private. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
 	}
 
 	/** Runs the given seconds of game time. */

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,7 +41,7 @@ public class ScreensTest {
 		GameOverScene over = h.scenes().mGameOverScene;
 		h.play(5);
 		// 1,200 points and two bugs at 500 each
-		assertEquals("2200", ((Text) field(over, "mScore")).getText().toString());
+		assertEquals("2200", ((Text) GameHarness.field(over, "mScore")).getText().toString());
 		ScoreDB db = h.game.mMyScoreDB;
 		assertEquals(2200, db.getHighScore());
 		assertEquals(3, db.getHighLevel());
@@ -145,7 +144,7 @@ public class ScreensTest {
 		playUntil(h, ScreenName.GLOBAL_SCORING_SCREEN);
 		h.tap(shape(h.scenes().mGlobalScoringScene, "mButtonNo"));
 		assertEquals(ScreenName.GAME_OVER_SCREEN, h.screen());
-		assertEquals(2, saved().getGlobalScoring());
+		assertEquals(2, GameHarness.saved().getGlobalScoring());
 		// the next game over does not ask
 		h.tap(shape(h.scenes().mGameOverScene, "mRedoMenu"));
 		playUntil(h, ScreenName.GAME_SCREEN);
@@ -161,7 +160,7 @@ public class ScreensTest {
 		h.play(0.5);
 		assertEquals(ScreenName.GAME_OVER_SCREEN, h.screen());
 		assertTrue(h.game.getSwarm().isLoggedIn());
-		assertEquals(1, saved().getGlobalScoring());
+		assertEquals(1, GameHarness.saved().getGlobalScoring());
 	}
 
 	@Test
@@ -258,42 +257,20 @@ public class ScreensTest {
 		return GameHarness.start(false);
 	}
 
-	private static GameData saved() {
-		GameData data = new GameData();
-		new FileUtilities().reload(data);
-		return data;
-	}
-
 	private static void assertBrowserOpened(GameHarness h, String page) {
 		Intent intent = shadowOf(h.game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(page, intent.getDataString());
 	}
 
-	/** A scene's button or text that the scene keeps private. */
-	private static Object field(Object owner, String name) {
-		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name);
-	}
-
 	private static RectangularShape shape(Object owner, String name) {
-		return (RectangularShape) field(owner, name);
+		return GameHarness.field(owner, name);
 	}
 
 	/** The texts a scene object's scene shows, in the order they were attached. */
 	private static List<String> texts(Object owner, String sceneField) {
 		List<String> texts = new ArrayList<String>();
-		for (Object child : (List<?>) field((Entity) field(owner, sceneField), "mChildren"))
+		for (Object child : GameHarness.<List<?>>field(GameHarness.<Entity>field(owner, sceneField), "mChildren"))
 			if (child instanceof Text)
 				texts.add(((Text) child).getText().toString());
 		return texts;
