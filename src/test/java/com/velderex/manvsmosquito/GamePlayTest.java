@@ -39,8 +39,11 @@ public class GamePlayTest {
 		resume(backFromLevelOne());
 		tapNothing(); // a miss at 0 points stays at 0
 		assertEquals(0, h.data().getScore());
+		int lifetime = h.data().getMosquitoesLifetime();
 		for (int i = 0; i < 3; i++)
 			h.tap(movingMosquito());
+		// each squish counts once
+		assertEquals(lifetime + 3, h.data().getMosquitoesLifetime());
 		// 40 for each moving mosquito, times 3 from the third in a row
 		assertEquals(40 + 40 + 3 * 40, h.data().getScore());
 		assertEquals(3, h.data().getClicksInARow());
