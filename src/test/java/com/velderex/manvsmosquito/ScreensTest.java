@@ -112,7 +112,9 @@ public class ScreensTest {
 
 	@Test
 	public void recordsShowTheTopRowsWithDatesScrollAndGoBackWhereOpened() {
-		GameHarness h = resumeUntilGameOver(startSaved(dying(0, 2)));
+		GameHarness h = startSaved(dying(0, 2));
+		h.game.mMyScoreDB.recordScore(900); // as an earlier game's game over did
+		resumeUntilGameOver(h);
 		h.play(5);
 		h.tap(shape(h.scenes().mGameOverScene, "mTrophyMenu"));
 		h.play(0.5);
@@ -122,6 +124,7 @@ public class ScreensTest {
 		for (List<String> row : Arrays.asList(Arrays.asList("1", "2200", db.getLastScoreDate()),
 				Arrays.asList("1", "3", db.getLastLevelDate()), Arrays.asList("1", "4", db.getLastClickDate())))
 			assertTrue(row + " in " + shown, Collections.indexOfSubList(shown, row) >= 0);
+		assertTrue("the earlier game second in " + shown, Collections.indexOfSubList(shown, Arrays.asList("2", "900")) >= 0);
 
 		float top = h.game.mCamera.getCenterY();
 		h.drag(400, 400, 400, 100);
