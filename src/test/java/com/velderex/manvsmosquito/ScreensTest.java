@@ -64,7 +64,7 @@ public class ScreensTest {
 
 	@Test
 	public void helpTurnsSevenPagesWithTheArrowsAndGoesBack() {
-		GameHarness h = GameHarness.start();
+		GameHarness h = startSaved(dying(0, 2));
 		HelpScene help = h.scenes().mHelpScene;
 		h.tap(shape(h.scenes().mMainMenuScene, "mHelpMenuItem"));
 		h.play(0.5);
@@ -81,6 +81,18 @@ public class ScreensTest {
 		h.tap(shape(help, "mHelpBackIcon"));
 		h.play(0.5);
 		assertEquals(ScreenName.MAIN_MENU_SCREEN, h.screen());
+
+		// after a visit to Upgrade, help from game over still opens on its first page
+		h.tap(h.scenes().mMainMenuScene.mUpgradeMenuItem);
+		h.play(0.5);
+		h.tap(shape(help, "mHelpBackIcon"));
+		h.play(0.5);
+		resumeUntilGameOver(h).play(5);
+		h.tap(shape(h.scenes().mGameOverScene, "mHelpMenu"));
+		h.play(0.5);
+		assertEquals(ScreenName.HELP_SCREEN, h.screen());
+		assertTrue(shape(help, "mLayer1").isVisible());
+		assertTrue(shape(help, "mArrowRight").isVisible());
 	}
 
 	@Test

@@ -336,6 +336,7 @@ public class GameOverScene implements SceneInterface {
 
 						@Override
 						public void onTimePassed(TimerHandler pTimerHandler) {
+							mSM.mHelpScene.setUpgradeMode(false);
 							mSM.mHelpScene.loadScene();
 						}                             
 					});
