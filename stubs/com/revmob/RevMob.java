@@ -8,8 +8,6 @@ import android.os.Looper;
 import com.revmob.ads.fullscreen.RevMobFullscreen;
 
 public class RevMob {
-	private int mTimeoutInSeconds;
-
 	private RevMob() {
 	}
 
@@ -18,7 +16,6 @@ public class RevMob {
 	}
 
 	public void setTimeoutInSeconds(int seconds) {
-		mTimeoutInSeconds = seconds;
 	}
 
 	public RevMobFullscreen createFullscreen(Activity activity, final RevMobAdsListener listener) {

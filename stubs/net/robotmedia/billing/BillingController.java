@@ -20,11 +20,9 @@ public class BillingController {
 		String getPublicKey();
 	}
 
-	private static IConfiguration mConfiguration;
 	private static final List<IBillingObserver> mObservers = new ArrayList<IBillingObserver>();
 
 	public static void setConfiguration(IConfiguration configuration) {
-		mConfiguration = configuration;
 	}
 
 	public static boolean registerObserver(IBillingObserver observer) {

@@ -1,4 +1,4 @@
-// Stand-in for the AndEngine engine (no drawing): position, scale, rotation, colour, visibility, children, update handlers and modifiers.
+// Stand-in for the AndEngine engine (no drawing): position, scale, colour, visibility, children, update handlers and modifiers.
 package org.andengine.entity;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ public class Entity implements IEntity {
 	protected float mX;
 	protected float mY;
 
-	private float mRotation;
 	private float mScaleX = 1;
 	private float mScaleY = 1;
 	private float mScaleCenterX;
@@ -23,7 +22,6 @@ public class Entity implements IEntity {
 	private float mAlpha = 1;
 	private boolean mVisible = true;
 	private boolean mIgnoreUpdate;
-	private boolean mCullingEnabled;
 	private Entity mParent;
 	private final ArrayList<Entity> mChildren = new ArrayList<Entity>();
 	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
@@ -80,26 +78,16 @@ public class Entity implements IEntity {
 		mVisible = pVisible;
 	}
 
-	public boolean isIgnoreUpdate() {
-		return mIgnoreUpdate;
-	}
-
 	public void setIgnoreUpdate(boolean pIgnoreUpdate) {
 		mIgnoreUpdate = pIgnoreUpdate;
 	}
 
 	public void setCullingEnabled(boolean pCullingEnabled) {
-		mCullingEnabled = pCullingEnabled;
 	}
 
-	// Rotation and scale
-
-	public float getRotation() {
-		return mRotation;
-	}
+	// Rotation (not kept) and scale
 
 	public void setRotation(float pRotation) {
-		mRotation = pRotation;
 	}
 
 	public float getScaleX() {
@@ -287,7 +275,6 @@ public class Entity implements IEntity {
 	public void reset() {
 		mVisible = true;
 		mIgnoreUpdate = false;
-		mRotation = 0;
 		mScaleX = 1;
 		mScaleY = 1;
 		mRed = 1;

@@ -1,4 +1,4 @@
-// Stand-in for the AndEngine engine (no audio output): music that only keeps its playback state.
+// Stand-in for the AndEngine engine (no audio output): music that only keeps whether it plays and is released.
 package org.andengine.audio.music;
 
 import org.andengine.audio.music.exception.MusicReleasedException;
@@ -7,8 +7,6 @@ public class Music {
 
 	private boolean mPlaying;
 	private boolean mReleased;
-	private boolean mLooping;
-	private float mVolume = 1.0f;
 
 	Music() {
 	}
@@ -50,20 +48,10 @@ public class Music {
 
 	public void setLooping(final boolean pLooping) {
 		this.assertNotReleased();
-		this.mLooping = pLooping;
-	}
-
-	public boolean isLooping() {
-		return this.mLooping;
 	}
 
 	public void setVolume(final float pVolume) {
 		this.assertNotReleased();
-		this.mVolume = pVolume;
-	}
-
-	public float getVolume() {
-		return this.mVolume;
 	}
 
 	public void release() {

@@ -1,10 +1,7 @@
-// Stand-in for the AndEngine engine (no audio output): a sound that only keeps its settings.
+// Stand-in for the AndEngine engine (no audio output): a sound that plays nothing and keeps no settings.
 package org.andengine.audio.sound;
 
 public class Sound {
-
-	private boolean mLooping;
-	private float mVolume = 1.0f;
 
 	Sound() {
 	}
@@ -14,18 +11,8 @@ public class Sound {
 	}
 
 	public void setLooping(final boolean pLooping) {
-		this.mLooping = pLooping;
-	}
-
-	public boolean isLooping() {
-		return this.mLooping;
 	}
 
 	public void setVolume(final float pVolume) {
-		this.mVolume = pVolume;
-	}
-
-	public float getVolume() {
-		return this.mVolume;
 	}
 }
