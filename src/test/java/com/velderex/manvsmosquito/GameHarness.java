@@ -54,6 +54,13 @@ public class GameHarness {
 		return h;
 	}
 
+	/** Saves the given game, as the game saves it, then starts the game on it and plays past the splash. */
+	public static GameHarness startSaved(GameData data) {
+		DATA_DIR.mkdirs();
+		new FileUtilities().persist(data);
+		return start(false);
+	}
+
 	/** Starts the game and leaves it at the splash. */
 	public static GameHarness launch(boolean fresh) {
 		return new GameHarness(fresh);

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 
 import com.velderex.manvsmosquito.entity.Bug;
-import com.velderex.manvsmosquito.entity.FileUtilities;
 import com.velderex.manvsmosquito.entity.GameData;
 import com.velderex.manvsmosquito.entity.Mosquito;
 import com.velderex.manvsmosquito.entity.ObjectManager.ScreenName;
@@ -89,7 +88,7 @@ public class GamePlayTest {
 		assertTrue(playUntil(2, () -> h.screen() == ScreenName.LEVEL_CLEARED_SCREEN2));
 		tapLevelClearedMenu(1); // Exit
 		assertTrue(h.game.isFinishing());
-		GameData kept = savedNow();
+		GameData kept = GameHarness.saved();
 		assertEquals(2, kept.getLevel());
 		assertEquals(30, kept.getTimeRemaining());
 		assertEquals(300, kept.getScore());
@@ -146,8 +145,8 @@ public class GamePlayTest {
 		}
 		assertTrue(healed);
 		assertTrue(spiders + zaps > 0);
-		assertEquals(spiders, savedNow().getSpiderBugs());
-		assertEquals(zaps, savedNow().getZapBugs());
+		assertEquals(spiders, GameHarness.saved().getSpiderBugs());
+		assertEquals(zaps, GameHarness.saved().getZapBugs());
 	}
 
 	@Test
@@ -192,7 +191,7 @@ public class GamePlayTest {
 		assertTrue(g.mSpiderJar.isAnimationRunning());
 		h.tap(g.mSpiderJar);
 		assertEquals(ScreenName.SPIDER_BONUS_SCREEN, h.screen());
-		assertEquals(4, savedNow().getSpiderBugsUsed());
+		assertEquals(4, GameHarness.saved().getSpiderBugsUsed());
 		assertTrue(playUntil(8, () -> h.screen() == ScreenName.GAME_SCREEN));
 		assertEquals(40000, h.data().getScore());
 		assertTrue(h.scenes().mWeb.isVisible());
@@ -218,7 +217,7 @@ public class GamePlayTest {
 		h.tap(g.mZapJar);
 		assertTrue(g.mZapper.isVisible());
 		assertEquals(25000, h.data().getScore());
-		assertEquals(4, savedNow().getZapBugsUsed());
+		assertEquals(4, GameHarness.saved().getZapBugsUsed());
 		Mosquito zapped = waitFor(m -> m.isColliding());
 		int squished = h.data().getMosquitoesLifetime();
 		assertTrue(playUntil(3, () -> !zapped.isColliding()));
@@ -265,19 +264,11 @@ public class GamePlayTest {
 	private void resume(GameData d) {
 		if (h != null)
 			h.controller.pause(); // stops the engine of the first game of a test
-		GameHarness.DATA_DIR.mkdirs();
-		new FileUtilities().persist(d);
-		h = GameHarness.start(false);
+		h = GameHarness.startSaved(d);
 		h.tap(h.scenes().mMainMenuScene.mResumeMenuItem);
 		h.play(3);
 		g = h.scenes().mGameScene;
 		assertEquals(ScreenName.GAME_SCREEN, h.screen());
-	}
-
-	private GameData savedNow() {
-		GameData d = new GameData();
-		new FileUtilities().reload(d);
-		return d;
 	}
 
 	private int scoreAfter(boolean hit, boolean moving, int state) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
 
-import com.velderex.manvsmosquito.entity.FileUtilities;
 import com.velderex.manvsmosquito.entity.GameData;
 import com.velderex.manvsmosquito.entity.Mosquito;
 import com.velderex.manvsmosquito.entity.ObjectManager.ScreenName;
@@ -112,9 +111,7 @@ public class NavigationTest {
 		seed.setScore(5000);
 		seed.setHealthMeterIndex(2);
 		seed.setTimeRemaining(20);
-		GameHarness.DATA_DIR.mkdirs();
-		new FileUtilities().persist(seed);
-		GameHarness h = GameHarness.start(false);
+		GameHarness h = GameHarness.startSaved(seed);
 		resume(h);
 		assertGame(h, 3, 5000, 20, 2);
 		h.play(2);

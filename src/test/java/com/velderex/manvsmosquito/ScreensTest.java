@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.velderex.manvsmosquito.entity.FileUtilities;
 import com.velderex.manvsmosquito.entity.GameData;
 import com.velderex.manvsmosquito.entity.ObjectManager.ScreenName;
 import com.velderex.manvsmosquito.entity.ScoreDB;
@@ -37,7 +36,7 @@ public class ScreensTest {
 
 	@Test
 	public void gameOverAddsTheBugBonusRecordsTheGameAndOffersTryAgainAndTheMenu() {
-		GameHarness h = resumeUntilGameOver(startSaved(dying(0, 2)));
+		GameHarness h = resumeUntilGameOver(GameHarness.startSaved(dying(0, 2)));
 		GameOverScene over = h.scenes().mGameOverScene;
 		h.play(5);
 		// 1,200 points and two bugs at 500 each
@@ -64,7 +63,7 @@ public class ScreensTest {
 
 	@Test
 	public void helpTurnsSevenPagesWithTheArrowsAndGoesBack() {
-		GameHarness h = startSaved(dying(0, 2));
+		GameHarness h = GameHarness.startSaved(dying(0, 2));
 		HelpScene help = h.scenes().mHelpScene;
 		h.tap(shape(h.scenes().mMainMenuScene, "mHelpMenuItem"));
 		h.play(0.5);
@@ -124,7 +123,7 @@ public class ScreensTest {
 
 	@Test
 	public void recordsShowTheTopRowsWithDatesScrollAndGoBackWhereOpened() {
-		GameHarness h = startSaved(dying(0, 2));
+		GameHarness h = GameHarness.startSaved(dying(0, 2));
 		h.game.mMyScoreDB.recordScore(900); // as an earlier game's game over did
 		resumeUntilGameOver(h);
 		h.play(5);
@@ -155,7 +154,7 @@ public class ScreensTest {
 
 	@Test
 	public void theFirstGameOverAsksOnceAboutGlobalScoring() {
-		GameHarness h = resumeUntilGameOver(startSaved(dying(0, 0)));
+		GameHarness h = resumeUntilGameOver(GameHarness.startSaved(dying(0, 0)));
 		playUntil(h, ScreenName.GLOBAL_SCORING_SCREEN);
 		h.tap(shape(h.scenes().mGlobalScoringScene, "mButtonNo"));
 		assertEquals(ScreenName.GAME_OVER_SCREEN, h.screen());
@@ -169,7 +168,7 @@ public class ScreensTest {
 
 		// on a new install, Yes signs in
 		close(h);
-		h = resumeUntilGameOver(startSaved(dying(0, 0)));
+		h = resumeUntilGameOver(GameHarness.startSaved(dying(0, 0)));
 		playUntil(h, ScreenName.GLOBAL_SCORING_SCREEN);
 		h.tap(shape(h.scenes().mGlobalScoringScene, "mButtonYes"));
 		h.play(0.5);
@@ -180,7 +179,7 @@ public class ScreensTest {
 
 	@Test
 	public void fromTheFourthGameTheMenuAsksForARating() {
-		GameHarness h = startSaved(dying(3, 2));
+		GameHarness h = GameHarness.startSaved(dying(3, 2));
 		assertEquals(ScreenName.MAIN_MENU_SCREEN, h.screen());
 		resumeUntilGameOver(h);
 		h.play(5);
@@ -196,7 +195,7 @@ public class ScreensTest {
 
 		// another install: Later asks again on the next start, Never stops asking
 		close(h);
-		h = startSaved(dying(4, 2));
+		h = GameHarness.startSaved(dying(4, 2));
 		assertEquals(ScreenName.RATE_ME_SCREEN, h.screen());
 		h.tap(shape(h.scenes().mRateUsScene, "mButtonLater"));
 		assertEquals(ScreenName.MAIN_MENU_SCREEN, h.screen());
@@ -242,12 +241,6 @@ public class ScreensTest {
 		data.setGamesPlayed(gamesPlayed);
 		data.setGlobalScoring(globalScoring);
 		return data;
-	}
-
-	private static GameHarness startSaved(GameData data) {
-		GameHarness.DATA_DIR.mkdirs();
-		new FileUtilities().persist(data);
-		return GameHarness.start(false);
 	}
 
 	private static GameHarness resumeUntilGameOver(GameHarness h) {
