@@ -82,7 +82,12 @@ public class GamePlayTest {
 		d.setScore(300);
 		d.setTimeRemaining(2);
 		resume(d);
+		h.tap(movingMosquito());
+		RectangularShape splat = g.mBloodList.get(0);
+		int score = h.data().getScore();
 		assertTrue(playUntil(3, () -> h.screen() == ScreenName.LEVEL_CLEARED_SCREEN1));
+		h.play(0.1);
+		assertTrue("splats are cleared off", splat.getParent() == null && g.mBloodList.isEmpty());
 		h.back(); // ignored here
 		assertEquals(ScreenName.LEVEL_CLEARED_SCREEN1, h.screen());
 		assertTrue(playUntil(2, () -> h.screen() == ScreenName.LEVEL_CLEARED_SCREEN2));
@@ -91,7 +96,7 @@ public class GamePlayTest {
 		GameData kept = GameHarness.saved();
 		assertEquals(2, kept.getLevel());
 		assertEquals(30, kept.getTimeRemaining());
-		assertEquals(300, kept.getScore());
+		assertEquals(score, kept.getScore());
 
 		// Level 4 of the free build opens the menu once the RevMob stand-in has no ad.
 		d.setLevel(4);
@@ -118,6 +123,8 @@ public class GamePlayTest {
 		assertTrue(guard(10, () -> g.mBee1.isEnabled() && tappable(g.mBee1, false)));
 		h.tap(g.mBee1);
 		assertEquals(3, health());
+		h.play(0.5);
+		assertEquals("the bee waits at its start", g.mBee1.getInitialX(), g.mBee1.getX(), 0);
 
 		int spiders = 0, zaps = 0;
 		boolean healed = false;
@@ -226,8 +233,7 @@ public class GamePlayTest {
 
 	@Test
 	public void scoreRules() {
-		h = GameHarness.start();
-		g = h.scenes().mGameScene;
+		resume(backFromLevelOne());
 		GameData d = h.data();
 		// Under 3 in a row a hit is 20, doubled when moving and again in state 2.
 		d.setClicksInARow(2);
@@ -246,6 +252,17 @@ public class GamePlayTest {
 		d.setScore(5);
 		assertEquals(0, scoreAfter(false, false, 3));
 		assertEquals(0, scoreAfter(false, false, 0));
+
+		// A streak bonus reaches the board 2 s after it starts; the next one adds it at once if it
+		// has not arrived, and stops its sequence.
+		Mosquito m = g.mMosquitoList.get(0);
+		g.triggerClicksBonus(m, 5);
+		h.play(1);
+		g.triggerClicksBonus(m, 10);
+		h.play(2.5);
+		g.triggerClicksBonus(m, 200);
+		h.play(2.2);
+		assertEquals(2000 + 10000 + 200000, d.getScore());
 	}
 
 	// =========================================================

@@ -38,7 +38,9 @@ public class ScreensTest {
 	public void gameOverAddsTheBugBonusRecordsTheGameAndOffersTryAgainAndTheMenu() {
 		GameHarness h = resumeUntilGameOver(GameHarness.startSaved(dying(0, 2)));
 		GameOverScene over = h.scenes().mGameOverScene;
+		h.tap(shape(over, "mMainMenu")); // still hidden while the bonus counts up
 		h.play(5);
+		assertEquals(ScreenName.GAME_OVER_SCREEN, h.screen());
 		// 1,200 points and two bugs at 500 each
 		assertEquals("2200", ((Text) GameHarness.field(over, "mScore")).getText().toString());
 		ScoreDB db = h.game.mMyScoreDB;
@@ -189,6 +191,7 @@ public class ScreensTest {
 		h.back();
 		assertEquals(ScreenName.RATE_ME_SCREEN, h.screen());
 		h.tap(shape(h.scenes().mRateUsScene, "mButtonYes"));
+		h.tap(shape(h.scenes().mRateUsScene, "mButtonLater")); // ignored while it thanks
 		h.play(3);
 		assertEquals(ScreenName.MAIN_MENU_SCREEN, h.screen());
 		assertEquals("market://details?id=com.velderex.manvsmosquito", shadowOf(h.game).getNextStartedActivity().getDataString());

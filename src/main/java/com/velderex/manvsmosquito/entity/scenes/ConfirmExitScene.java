@@ -82,7 +82,7 @@ public class ConfirmExitScene implements SceneInterface{
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, 
             		final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP){
-					mSM.persistGameBasedOnScreen(mSM.mCurrentScreen);
+					mSM.persistGameBasedOnScreen(mSM.mLastScreen);
 					mMVM.exitGame();
 				}
 				// Every touch action is consumed, so presses and moves never reach the scene

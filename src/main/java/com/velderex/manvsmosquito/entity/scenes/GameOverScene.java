@@ -201,7 +201,7 @@ public class GameOverScene implements SceneInterface {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
 			{
-				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
+				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP && isVisible())
 				{
 					mMVM.mVibe.vibrate(20);
 					mMVM.playChompSound();
@@ -241,7 +241,7 @@ public class GameOverScene implements SceneInterface {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
 			{
-				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
+				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP && isVisible())
 				{
 					mMVM.mVibe.vibrate(20);
 					mMVM.playChompSound();
@@ -293,7 +293,7 @@ public class GameOverScene implements SceneInterface {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
 			{
-				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
+				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP && isVisible())
 				{
 					mMVM.mVibe.vibrate(20);
 					mMVM.playChompSound();
@@ -327,7 +327,7 @@ public class GameOverScene implements SceneInterface {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
 			{
-				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP)
+				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP && isVisible())
 				{
 					mMVM.mVibe.vibrate(20);
 					mMVM.playChompSound();
@@ -490,6 +490,7 @@ public class GameOverScene implements SceneInterface {
 		mSM.mMuteButton.setY(0);
 		mScene.registerTouchArea(mSM.mMuteButton);
 		
+		// The buttons are registered while hidden; each acts only once it is shown.
 		mScene.registerTouchArea(mRedoMenu);
 		mScene.registerTouchArea(mMainMenu);	
 		mScene.registerTouchArea(mTrophyMenu);	

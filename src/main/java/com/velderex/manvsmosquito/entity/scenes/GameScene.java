@@ -915,24 +915,24 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 				mBonusMultiplier.setText("150x");
 				break;
 			case 200 :
-				bonus = 2000000;
+				bonus = 200000;
 				enableSwipeAchievement = true;
 				str = "+200000";
 				mBonusMultiplier.setText("200x");
 				break;
 			case 300 :
-				bonus = 3000000;
+				bonus = 300000;
 				str = "+300000";
 				mBonusMultiplier.setText("300x");
 				break;
 			case 500 :
-				bonus = 5000000;
+				bonus = 500000;
 				str = "+500000";
 				enableSwipeAchievement = true;
 				mBonusMultiplier.setText("500x");
 				break;
 			case 1000 :
-				bonus = 10000000;
+				bonus = 1000000;
 				str = "+1000000";
 				enableSwipeAchievement = true;
 				mBonusMultiplier.setText("1000x");
@@ -947,12 +947,12 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 	    }
 	    
 	    
-		// Restart the sequence if it is still active and award the pending points
+		// Stop the sequence if it is still active and award the pending points
 	    if (mBonusSequence != null && mBonusSequence.isFinished() == false) {
 	    	
 	    	// A new streak bonus arrived before the previous one reached the board. The pending
-	    	// points are added now so the reset sequence does not lose them.
-	    	mBonusSequence.reset();
+	    	// points are added now so the stopped sequence does not lose them.
+	    	mBonusMultiplier.unregisterEntityModifier(mBonusSequence);
 
 	    	// calculate score
 	    	int score = mMVM.mGameData.getScore();
@@ -1002,6 +1002,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 			    score += mBonusPointsAwarded;
 		    	mMVM.mGameData.setScore(score);
 				updateScore(String.valueOf(score));
+				mBonusPointsAwarded = 0;
 			}
 		};
 		
@@ -1016,7 +1017,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 			public void onModifierFinished(IModifier<IEntity> pModifier,
 					IEntity pItem) {
 				// Cleared at the end so a finished sequence leaves nothing pending for the next
-				// restart.
+				// bonus.
 				mBonusPointsAwarded = 0;
 			}
 		};
@@ -1593,7 +1594,6 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		if (mSM.mCurrentScreen == ObjectManager.ScreenName.GAME_SCREEN) {
 
 			mSM.mCurrentScreen = ObjectManager.ScreenName.LEVEL_CLEARED_SCREEN1;
-			mBloodList.clear();
 			mBonusText.setVisible(false);
 
 			IFont font = mMVM.mListFonts.get(3);					
@@ -1672,6 +1672,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 						Blood b = mBloodList.get(i);
 						mScene.detachChild(b);
 					}
+					mBloodList.clear();
 
 					// Clean up butterfly if necessary
 		            mScene.detachChild(mButterFly);
@@ -2122,7 +2123,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		if (bee.isEnabled() && bee.isTouched()) {
 			
 			bee.setTouched(false);
-			bee.registerEntityModifier(bee.mBeeMoveSeq);
+			bee.unregisterEntityModifier(bee.mBeeMoveSeq);
 			
 			mMVM.mVibe.vibrate(500);
 			makeGuyJump();

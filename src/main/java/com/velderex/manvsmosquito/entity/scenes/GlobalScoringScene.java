@@ -147,7 +147,7 @@ public class GlobalScoringScene implements SceneInterface {
 		{
 			// The extra 0.18 keeps the text clear of the dialog's sides.
 			float scale = (float) (requestedWidth/mDialogMSG.getWidthScaled() - 0.18f);
-			mDialogMSG.setScale(scale);
+			mDialogMSG.setScale(mDialogMSG.getScaleX() * scale);
 		}
 		// Centred on the camera and placed directly below the icon.
 		mDialogMSG.setPosition(CAMERA_WIDTH * .5f - mDialogMSG.getWidthScaled() * .5f, mSwarmIcon.getY() + mSwarmIcon.getHeightScaled());

@@ -683,7 +683,7 @@ public class HelpScene implements SceneInterface {
         mLayer3Text4.setPosition(mHealthMeter.getX()+mHealthMeter.getWidthScaled()*0.5f-CAMERA_WIDTH*0.3f,
                 mHealthMeter.getY()-mLayer3Text4.getHeightScaled());
 
-        float yPos = mLayer3Text4.getY() - mLayer3Text1.getX() + mLayer3Text1.getHeightScaled();
+        float yPos = mLayer3Text4.getY() - (mLayer3Text1.getY() + mLayer3Text1.getHeightScaled());
 
         mMosquito1.setPosition(CAMERA_WIDTH*0.25f-mMosquito1.getWidthScaled()*0.5f,
                 mLayer3Text1.getY()+mLayer3Text1.getHeightScaled()+yPos*0.4f);
@@ -803,7 +803,7 @@ public class HelpScene implements SceneInterface {
                 mScoreBoard.getY()+mScoreBoard.getHeightScaled());
         mLayer5Text4.setPosition(mHealthMeter.getX()+mHealthMeter.getWidthScaled()*0.5f-CAMERA_WIDTH*0.3f,
                 mHealthMeter.getY()-mLayer5Text4.getHeightScaled());
-        float yPos = mLayer5Text4.getY() - mLayer5Text1.getX() + mLayer5Text1.getHeightScaled();
+        float yPos = mLayer5Text4.getY() - (mLayer5Text1.getY() + mLayer5Text1.getHeightScaled());
 
         mButterFly.setPosition(CAMERA_WIDTH*0.25f-mButterFly.getWidthScaled()*0.5f,
                 mLayer5Text1.getY()+mLayer5Text1.getHeightScaled()+yPos*0.5f-mButterFly.getHeightScaled()*0.4f);
@@ -829,7 +829,7 @@ public class HelpScene implements SceneInterface {
                 mSM.getNormalizedText(
                         mMVM.mListFonts.get(0),
                         String.valueOf(mMVM.getResources().getString(R.string.help_5_2))
-                        ,mCircle5_1.getWidthScaled()*2), mVBO);
+                        ,mCircle5_1.getWidthScaled()*1.5f), mVBO);
         mLayer5Text3 = new Text2(0, 0, mMVM.mListFonts.get(0),
                 mSM.getNormalizedText(
                         mMVM.mListFonts.get(0),

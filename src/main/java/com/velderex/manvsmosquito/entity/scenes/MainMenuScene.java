@@ -96,8 +96,6 @@ public class MainMenuScene implements SceneInterface
 		
 		mSM.mLastScreen = mSM.mCurrentScreen;
 		mSM.mCurrentScreen = ObjectManager.ScreenName.MAIN_MENU_SCREEN;
-    	
-		mScene = new Scene();
 		
 		//setup main menu background
 		mMainMenuSprite = new Sprite(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
@@ -305,7 +303,7 @@ public class MainMenuScene implements SceneInterface
 					mSM.mGameScene.enableDifficulty(false);
 					mSM.mGameScene.loadScene();
 							
-					mPlayMenuItem.setColor(Color.WHITE);
+					mResumeMenuItem.setColor(Color.WHITE);
             	}
                  
     			return true;

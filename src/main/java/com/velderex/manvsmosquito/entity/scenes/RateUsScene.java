@@ -100,11 +100,11 @@ public class RateUsScene implements SceneInterface {
             float scaleOffset = heightDelta / mDialogMSG.getHeightScaled();
             mDialogMSG.setScale(scaleOffset + 0.02f);
         }
-        // setScale replaces the scale set by the height check above rather than multiplying it.
+        // The width check multiplies the scale set by the height check above.
         if (dialogWidth < mDialogMSG.getWidthScaled()) {
             float widthDelta = dialogWidth;
             float scaleOffset = widthDelta / mDialogMSG.getWidthScaled();
-            mDialogMSG.setScale(scaleOffset - 0.18f);
+            mDialogMSG.setScale(mDialogMSG.getScaleX() * (scaleOffset - 0.18f));
         }
 
         mDialogMSG.setPosition(CAMERA_WIDTH * 0.5f - mDialogMSG.getWidthScaled() * 0.5f,
@@ -129,6 +129,7 @@ public class RateUsScene implements SceneInterface {
                     mDialogYesLabel.setVisible(false);
                     mDialogLaterLabel.setVisible(false);
                     mDialogNoLabel.setVisible(false);
+                    mScene.clearTouchAreas();
 
                     // After 2.5 seconds the dialog closes and the rating is opened. The timer
                     // lives on mScene, so destroyScene's clearUpdateHandlers also removes it.
