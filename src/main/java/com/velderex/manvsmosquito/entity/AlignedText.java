@@ -39,8 +39,8 @@ public class AlignedText extends Text {
     private void alignText( ) {
         
         float textwidth = getWidth( );
-        // Any alignment other than CENTER or RIGHT places the text at x = 0.
-        float x = 0;
+        // Any alignment other than CENTER or RIGHT keeps the text's left edge at mInitialX.
+        float x = mInitialX;
         if ( mAlignment == HorizontalAlign.CENTER )
             x = mInitialX - ( 0.5f * textwidth );
         if ( mAlignment == HorizontalAlign.RIGHT )

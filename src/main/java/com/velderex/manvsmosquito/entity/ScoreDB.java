@@ -95,7 +95,9 @@ public class ScoreDB {
 		String columns[] = new String[] {"min(" + key + ")"};
 		Cursor cur = db.query(TABLE_SCORES, columns, null, null, null, null, null);
 		cur.moveToFirst();
-		return cur.getInt(0);
+		int value = cur.getInt(0);
+		cur.close();
+		return value;
 	}
 
 	public int getHighValue(String key)
@@ -103,7 +105,9 @@ public class ScoreDB {
 		String Query[] = new String[]{"max(" + key + ")", KEY_DATE};
 		Cursor cur = db.query(TABLE_SCORES, Query, null, null, null, null, null);
 		cur.moveToFirst();
-		return cur.getInt(0);
+		int value = cur.getInt(0);
+		cur.close();
+		return value;
 	}
 
 	/**
@@ -158,6 +162,7 @@ public class ScoreDB {
 
 		cur.moveToFirst();
 		int uploaded = cur.getInt(0);
+		cur.close();
 		if (1 == uploaded)
 			retVal = true;
 
@@ -176,8 +181,10 @@ public class ScoreDB {
 				null, null, null, null);
 
 		cur.moveToFirst();
+		String date = cur.getString(0);
+		cur.close();
 
-		return cur.getString(0);
+		return date;
 	}
 
 	public Cursor getSortedByKey(String Key)
@@ -205,6 +212,7 @@ public class ScoreDB {
 			if (!cursor.isAfterLast()) {
 				Result = cursor.getInt(0);
 			}
+			cursor.close();
 		} catch (SQLException e)
 		{
 			Log.e("DB Error", e.toString());
@@ -224,6 +232,7 @@ public class ScoreDB {
 			if (!cursor.isAfterLast()) {
 				Result = cursor.getInt(0);
 			}
+			cursor.close();
 		} catch (SQLException e)
 		{
 			Log.e("DB Error", e.toString());
@@ -243,6 +252,7 @@ public class ScoreDB {
 			if (!cursor.isAfterLast()) {
 				Result = cursor.getInt(0);
 			}
+			cursor.close();
 		} catch (SQLException e)
 		{
 			Log.e("DB Error", e.toString());
@@ -283,6 +293,7 @@ public class ScoreDB {
 			if (!cursor.isAfterLast()) {
 				Result = cursor.getInt(0);
 			}
+			cursor.close();
 		} catch (SQLException e)
 		{
 			Log.e("DB Error", e.toString());
@@ -328,6 +339,7 @@ public class ScoreDB {
 			if (!cursor.isAfterLast()) {
 				Result = cursor.getInt(0);
 			}
+			cursor.close();
 		} catch (SQLException e)
 		{
 			Log.e("DB Error", e.toString());
@@ -347,6 +359,7 @@ public class ScoreDB {
 			if (!cursor.isAfterLast()) {
 				Result = cursor.getInt(0);
 			}
+			cursor.close();
 		} catch (SQLException e)
 		{
 			Log.e("DB Error", e.toString());
