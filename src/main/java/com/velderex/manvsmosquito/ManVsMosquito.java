@@ -868,10 +868,10 @@ public class ManVsMosquito extends GameFrameWork implements IOnSceneTouchListene
     	mDensityScaling = metrics.density;
     	mDensityDPI = metrics.densityDpi;
     	
-    	mFontScaling24 = FONT_SIZE_24 * (mDensityDPI/160);
-    	mFontScaling36 = FONT_SIZE_36 * (mDensityDPI/160);
-    	mFontScaling48 = FONT_SIZE_48 * (mDensityDPI/160);
-    	mFontScaling60 = FONT_SIZE_60 * (mDensityDPI/160);
+    	mFontScaling24 = FONT_SIZE_24 * (mDensityDPI/160f);
+    	mFontScaling36 = FONT_SIZE_36 * (mDensityDPI/160f);
+    	mFontScaling48 = FONT_SIZE_48 * (mDensityDPI/160f);
+    	mFontScaling60 = FONT_SIZE_60 * (mDensityDPI/160f);
     	
     	mRandCoord = new Random();
     	
@@ -1270,6 +1270,7 @@ public class ManVsMosquito extends GameFrameWork implements IOnSceneTouchListene
 	    		
 	    		InputStream in = context.getResources().getAssets().open(rscPath);
 	    		BitmapFactory.decodeStream(in, null, opt);
+	    		in.close();
 	    		
 	    		// Atlas dimensions must be powers of two
 	    		int width, height;
@@ -1323,7 +1324,7 @@ public class ManVsMosquito extends GameFrameWork implements IOnSceneTouchListene
 		
 		int fontIndex = fIndex;
 		
-		if ((mFontXScalingFactor + mFontYScalingFactor) * 0.5f <= 0.8f) {
+		if ((mFontXScalingFactor + mFontYScalingFactor) * 0.5f <= 0.8f && (mFontXScalingFactor + mFontYScalingFactor) * 0.5f > 0.6f) {
 			fontIndex = fontIndex - 1;
 			if (fontIndex < 0) {
 				fontIndex = fIndex;
@@ -1714,7 +1715,7 @@ public class ManVsMosquito extends GameFrameWork implements IOnSceneTouchListene
 	    
 	    @Override
 	    public void onResume() {   	
-	    	if (mGameData != null && mGameMusic != null && mMenuMusic != null)
+	    	if (mGameData != null && mGameMusic != null && mMenuMusic != null && mSceneManager != null)
 	    		playMusic(mSceneManager.mCurrentScreen, true);
 	    	super.onResume();	
 	    	Swarm.setActive(this);

@@ -477,7 +477,7 @@ public class SceneManager {
 			StringBuilder line = new StringBuilder();
 
 			for (int i = 0; i < words.length; i++) {
-				width = FontUtils.measureText(font, line + words[i]);
+				width = FontUtils.measureText(font, (line.length() == 0 ? "" : line + " ") + words[i]);
 				if ((width * ManVsMosquito.mFontXScalingFactor) > textWidth || words[i].contains("@")) {
 					normalizedText.append(line).append('\n');
 					line = new StringBuilder();

@@ -17,6 +17,7 @@ import org.andengine.entity.shape.RectangularShape;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -25,10 +26,12 @@ import java.util.Arrays;
 public class NavigationTest {
 
 	@Test
+	@Config(qualifiers = "w533dp-h320dp-land-hdpi")
 	public void launchShowsSplashThenMenu() {
 		GameHarness h = GameHarness.launch(true);
 		ManVsMosquito game = h.game;
 		h.play(0.5);
+		h.controller.pause().resume();
 		assertNull("still on the splash", game.mSceneManager);
 		assertNotNull(game.getEngine().getScene());
 		h.play(1);
@@ -36,6 +39,7 @@ public class NavigationTest {
 		MainMenuScene menu = game.mSceneManager.mMainMenuScene;
 		assertSame(menu.getScene(), game.getEngine().getScene());
 		assertFalse(game.mListITR.isEmpty() || game.mListTTR.isEmpty() || game.mListFonts.isEmpty());
+		assertEquals("24 points at 240 dpi", 36, game.mFontDetails.get(0).fontSize);
 		assertNotNull(GameHarness.field(game, "mChomp"));
 		assertTrue("menu music", GameHarness.<Music>field(game, "mMenuMusic").isPlaying());
 		for (String button : new String[] {"mPlayMenuItem", "mHelpMenuItem", "mScoreMenuItem", "mFacebookMenuItem",
