@@ -82,7 +82,7 @@ public class GamePlayTest {
 		d.setScore(300);
 		d.setTimeRemaining(2);
 		resume(d);
-		h.tap(movingMosquito());
+		h.tap(waitFor(m -> m.getState() < 3 && tappable(m, true)));
 		RectangularShape splat = g.mBloodList.get(0);
 		int score = h.data().getScore();
 		assertTrue(playUntil(3, () -> h.screen() == ScreenName.LEVEL_CLEARED_SCREEN1));
