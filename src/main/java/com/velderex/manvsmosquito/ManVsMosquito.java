@@ -666,10 +666,10 @@ public class ManVsMosquito extends GameFrameWork implements IOnSceneTouchListene
 	    	    }
 	    	    else {
 	    	    	if (deg > 0 && deg <= 90) {
-	    	    		calculatedAngle2 = (double) (180.0 + (90.0 - deg));
+	    	    		calculatedAngle2 = 180.0 + (90.0 - deg);
 	    	    	}
 	    	    	else if (deg > 90 && deg <= 180) {
-	    	    		calculatedAngle2 = (double) (90.0 + (180.0 - deg));
+	    	    		calculatedAngle2 = 90.0 + (180.0 - deg);
 	    	    	}
 	    	    	else
 	    	    		calculatedAngle2 = deg;
