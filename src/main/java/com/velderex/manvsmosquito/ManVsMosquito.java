@@ -654,28 +654,28 @@ public class ManVsMosquito extends GameFrameWork implements IOnSceneTouchListene
 	    	    float m13 = (float) Math.sqrt( dx31*dx31 + dy31*dy31 );
 	    	    float theta = (float) Math.acos( (dx21*dx31 + dy21*dy31) / (m12 * m13) );
 	    	    double deg = theta*180.0/3.14159;
-	    	    double calculatedAngle2;
+	    	    double calculatedAngle;
 	    	    
 	    	    if (y2 > y1) {
 	    	    	if (deg > 0 && deg <= 90)
-	    	    		calculatedAngle2 = 270.0 + deg;
+	    	    		calculatedAngle = 270.0 + deg;
 	    	    	else if (deg > 90 && deg <= 180)
-	    	    		calculatedAngle2 = deg - 90;
+	    	    		calculatedAngle = deg - 90;
 	    	    	else
-	    	    		calculatedAngle2 = deg;
+	    	    		calculatedAngle = deg;
 	    	    }
 	    	    else {
 	    	    	if (deg > 0 && deg <= 90) {
-	    	    		calculatedAngle2 = 180.0 + (90.0 - deg);
+	    	    		calculatedAngle = 180.0 + (90.0 - deg);
 	    	    	}
 	    	    	else if (deg > 90 && deg <= 180) {
-	    	    		calculatedAngle2 = 90.0 + (180.0 - deg);
+	    	    		calculatedAngle = 90.0 + (180.0 - deg);
 	    	    	}
 	    	    	else
-	    	    		calculatedAngle2 = deg;
+	    	    		calculatedAngle = deg;
 	    	    }
 	    	    
-	    	return calculatedAngle2;
+	    	return calculatedAngle;
 	    	}
 	    
 	    public void resetCamera() {
