@@ -1276,8 +1276,7 @@ public class ManVsMosquito extends GameFrameWork implements IOnSceneTouchListene
 	    		int width, height;
 	    		width = opt.outWidth;
 	    		height = opt.outHeight;
-	    		boolean flag = MathUtils.isPowerOfTwo(width);
-	    		if (!flag)
+	    		if (!MathUtils.isPowerOfTwo(width))
 	    			width = MathUtils.nextPowerOfTwo(opt.outWidth);
 	    		if (!MathUtils.isPowerOfTwo(height))
 	    			height = MathUtils.nextPowerOfTwo(opt.outHeight);
