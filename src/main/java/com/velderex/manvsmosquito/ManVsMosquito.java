@@ -1315,7 +1315,7 @@ public class ManVsMosquito extends GameFrameWork implements IOnSceneTouchListene
 			}
 		});
 		
-		mListFonts.set(2, null);
+		mListFonts.set(FONT_INDEX_48, null);
 		
 	}
 	
