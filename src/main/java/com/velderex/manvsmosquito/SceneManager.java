@@ -207,7 +207,7 @@ public class SceneManager {
 
 		// The jar animates once 4 or more are banked. While the zapper is visible this branch is
 		// skipped, so the count can still be shown without the jar becoming tappable.
-		if ((zapBugCount >= 4) && (!mGameScene.mZapper.isVisible())){
+		if ((zapBugCount >= base.BONUS_BUG_AMOUNT) && (!mGameScene.mZapper.isVisible())){
 			mGameScene.mZapBonusText.setText(String.valueOf(zapBugCount));
 			mGameScene.mZapBonusText.setVisible(true);
 
@@ -247,7 +247,7 @@ public class SceneManager {
 
 		// The jar is also left alone while its animation is already running, so the touch area is
 		// not re-registered every refresh.
-		if ((spiderBugCount >= 4) && (!mWeb.isVisible()) && (!mGameScene.mSpiderJar.isAnimationRunning())){
+		if ((spiderBugCount >= base.BONUS_BUG_AMOUNT) && (!mWeb.isVisible()) && (!mGameScene.mSpiderJar.isAnimationRunning())){
 			mGameScene.mSpiderBonusText.setText(String.valueOf(spiderBugCount));
 			mGameScene.mSpiderBonusText.setVisible(true);
 
