@@ -291,7 +291,7 @@ public class SceneManager {
 						mGameScene.resetGameData();
 					}
 					else{ //time expired, user is moved on to the next level
-						base.mGameData.setTimeRemaining(30);
+						base.mGameData.setTimeRemaining(mGameScene.GAME_TIMEOUT);
 						base.mGameData.setLevel(base.mGameData.getLevel()+1);
 						base.mGameData.setSpilledPop(false);
 						base.mGameData.setLadySquished(false);
@@ -320,7 +320,7 @@ public class SceneManager {
 			mGameScene.resetGameData();
 		}
 		else if (sceneName==ScreenName.LEVEL_CLEARED_SCREEN2){
-			base.mGameData.setTimeRemaining(30);
+			base.mGameData.setTimeRemaining(mGameScene.GAME_TIMEOUT);
 			base.mGameData.setHealthMeterIndex(mGameScene.mHealthMeter.getCurrentTileIndex());
 			base.mGameData.setLevel(base.mGameData.getLevel()+1);
 			base.mGameData.setLadySquished(false);
