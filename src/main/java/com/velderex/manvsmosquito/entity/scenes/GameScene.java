@@ -1304,7 +1304,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 	 */
 	public void enableMosquitoesForLevel() {
         boolean wobble = (mMVM.mGameData.getLevel() % 2 == 0) ? true : false;
-        int numMosquitoes = (int) 0;
+        int numMosquitoes = 0;
         int totalMosquitoes = mMosquitoList.size();
         
 		numMosquitoes = mMVM.mLevelMap.get(mMVM.mGameData.getLevel()) + mMVM.getDifficultyFactor();
@@ -1789,13 +1789,13 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		float velocity = 0;
 		
 	    if (xCoord <= CAMERA_WIDTH * 0.33f) {
-	    	velocity = (float) (BUTTERFLY_VELOCITY);
+	    	velocity = BUTTERFLY_VELOCITY;
 	    }
 	    else if (xCoord <= CAMERA_WIDTH * 0.66f){
-	    	velocity = (float) 0;
+	    	velocity = 0;
 	    }
 	    else {
-	    	velocity = (float) (BUTTERFLY_VELOCITY * -1);
+	    	velocity = BUTTERFLY_VELOCITY * -1;
 	    }
 	    
 		return velocity;
