@@ -2246,7 +2246,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		if (t != MIN_HEALTH) {
 
 			mMVM.nextTile(mHealthMeter);				
-			if (mHealthMeter.getCurrentTileIndex() == 6) {
+			if (mHealthMeter.getCurrentTileIndex() == MIN_HEALTH) {
 				gameOver(e);
 			}
 			else {
@@ -2254,7 +2254,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 				// State 2 subtracts two bars
 				if (state == 2) {
 					mMVM.nextTile(mHealthMeter);				
-					if (mHealthMeter.getCurrentTileIndex() == 6) {
+					if (mHealthMeter.getCurrentTileIndex() == MIN_HEALTH) {
 						gameOver(e);
 					}
 				}
