@@ -654,9 +654,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		updateBonus(" ");
 		
 		Font f = mMVM.mListFonts.get(mMVM.calculateFontIndex(2, 3));
-		VertexBufferObjectManager vbo = mVBO;
 		float x1 = mHealthMeter.getX() + mHealthMeter.getWidthScaled() * 0.5f;
-		mGameTimer = new GameTimer(this, GAME_TIMEOUT, 0, 0, f, vbo, x1);
+		mGameTimer = new GameTimer(this, GAME_TIMEOUT, 0, 0, f, mVBO, x1);
 		// Centres the timer above the health meter.
 		float gtX = mHealthMeter.getX() + mHealthMeter.getWidthScaled() * 0.5f - mGameTimer.getWidthScaled() * 0.5f;
 		float gtY = mHealthMeter.getY() - mGameTimer.getHeightScaled();
@@ -1537,8 +1536,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 	 * Otherwise only the jar is refreshed.
 	 */
 	private void restoreBugZapBonus() {
-		boolean b = mMVM.mGameData.getZapper();
-    	if (b) {
+    	if (mMVM.mGameData.getZapper()) {
     		triggerBugZapBonus(false);
     	}
     	else {
@@ -2242,8 +2240,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 	 */
 	public void biteTimerExpired(int state, Engine e) {
 		
-		float t = mHealthMeter.getCurrentTileIndex();
-		if (t != MIN_HEALTH) {
+		if (mHealthMeter.getCurrentTileIndex() != MIN_HEALTH) {
 
 			mMVM.nextTile(mHealthMeter);				
 			if (mHealthMeter.getCurrentTileIndex() == MIN_HEALTH) {
