@@ -1125,7 +1125,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 	public void updateScore (boolean hit, boolean moving, int state)	{
 
 	    // Single
-		final int TRES_POINTS = 20;
+		final int HIT_POINTS = 20;
 		
 		// Points per hit: 20, doubled when moving, doubled again in state 2, then multiplied by
 		// the streak once it is 3 or more. Example: moving, state 2, 5 in a row gives 20*2*2*5 =
@@ -1135,7 +1135,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		int score_addition = 0;
 		int click_calc = 1;
 		
-		bonus = TRES_POINTS;
+		bonus = HIT_POINTS;
 
 		// Check if it is moving
 		if (moving) {
@@ -1845,7 +1845,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 	    	
 	    	mMVM.mGameData.setSpilledPop(true);
 	    	
-	        float T_V = 0.0f;
+	        float biteTimeout = 0.0f;
 	        boolean wobble = false;
 	        Mosquito mTemp;
 
@@ -1857,7 +1857,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 			// shortened by 0.1.
 			mTemp = mMosquitoList.get(0);
 			wobble = mTemp.mWobble;
-			T_V = mTemp.getBiteTimeout();
+			biteTimeout = mTemp.getBiteTimeout();
 	    	
 	        int numMosquitoes = mMVM.getMaxMosquitoes();
 
@@ -1889,7 +1889,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 							mMVM.mFrenzyVelocity, 
 							mMVM.mFrenzyVelocity + (mMVM.mGameData.getLevel() * 5));
 			        mTemp.setWobble(wobble);
-			        mTemp.setBiteTimeout(T_V - .10f);
+			        mTemp.setBiteTimeout(biteTimeout - .10f);
 	    			mTemp.registerEntityModifier(mTemp.mMoveModifier);
 	    			mTemp.mMoveModifier.reset();
 
