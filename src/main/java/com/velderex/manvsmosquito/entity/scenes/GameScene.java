@@ -706,20 +706,20 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 
 		// A pooled mosquito is borrowed only to read its size, then returned.
 		Mosquito m = mMosquitoPool.obtainPoolItem();
-        float halfInsetWidth = m.getWidthScaled();
-        float halfInsetHeight = m.getHeightScaled();
+        float insetWidth = m.getWidthScaled();
+        float insetHeight = m.getHeightScaled();
         
 		// The boundary rectangle lies one full mosquito size outside the camera. For an 800x480
 		// camera and a 40x40 mosquito it runs from (-40,-40) to (840,520). Spawn points are taken
 		// just inside it, off-screen.
-		float p1x = 0 - halfInsetWidth;
-		float p1y = 0 - halfInsetHeight;
-		float p2x = CAMERA_WIDTH + halfInsetWidth;
-		float p2y = 0 - halfInsetHeight;
-		float p3x = CAMERA_WIDTH + halfInsetWidth;
-		float p3y = CAMERA_HEIGHT + halfInsetHeight;
-		float p4x = 0 - halfInsetWidth;
-		float p4y = CAMERA_HEIGHT + halfInsetHeight;
+		float p1x = 0 - insetWidth;
+		float p1y = 0 - insetHeight;
+		float p2x = CAMERA_WIDTH + insetWidth;
+		float p2y = 0 - insetHeight;
+		float p3x = CAMERA_WIDTH + insetWidth;
+		float p3y = CAMERA_HEIGHT + insetHeight;
+		float p4x = 0 - insetWidth;
+		float p4y = CAMERA_HEIGHT + insetHeight;
         
 		mMosquitoPool.recyclePoolItem(m);
 		
