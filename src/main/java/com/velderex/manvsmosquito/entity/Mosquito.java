@@ -94,7 +94,7 @@ public class Mosquito extends AnimatedSprite {
 		mWobble = false;
 		mFrenzy = false;
 		mNumber = 0;
-		mState = 0;
+		mState = ManVsMosquito.STATE_NORMAL;
 		mSoundEffect = pSoundEffect;
 		setCaught(false);
 		
@@ -126,8 +126,8 @@ public class Mosquito extends AnimatedSprite {
 					int state = getState();
 					// State 0 moves up to 1. biteTimerExpired still receives the state from before
 					// that change.
-					if (state == 0) {
-						setState(1);
+					if (state == ManVsMosquito.STATE_NORMAL) {
+						setState(ManVsMosquito.STATE_BLOODY);
 					}
 					mMVM.playOuchSound();
 					mMVM.mSceneManager.mGameScene.makeGuyJump();
@@ -331,7 +331,7 @@ public class Mosquito extends AnimatedSprite {
 				this.runAnimation(null);
 			}
 			// Zapper box
-			else if ((this.getState() != 3) && (!isColliding()) && mMVM.mSceneManager.mGameScene.mZapBox.isEnabled() &&
+			else if ((this.getState() != mMVM.STATE_LIMBO) && (!isColliding()) && mMVM.mSceneManager.mGameScene.mZapBox.isEnabled() &&
 					this.collidesWith(mMVM.mSceneManager.mGameScene.mZapBox)) {
 				// Stop animation and set colliding state
 				stopAnimation();
@@ -414,12 +414,12 @@ public class Mosquito extends AnimatedSprite {
 									mMVM.playZapSound();
 									
 									// Handle desired state
-									if (state == 2) {
+									if (state == ManVsMosquito.STATE_FRENZY) {
 										setTouched(true);
 										mMVM.mSceneManager.mGameScene.handleActionUp(Mosquito.this);
 										mMVM.disableMosquito(Mosquito.this);
 									} else {
-										setState(4);
+										setState(mMVM.STATE_ZAPPED);
 										stopAnimation();
 										setVisible(false);
 										mZapSprite.setVisible(true);
@@ -588,7 +588,7 @@ public class Mosquito extends AnimatedSprite {
 	public void playSound() {
 		if (!mMVM.mGameData.getMuted()) {
 			// States 1 and 2 play the full squish sound
-			if ((mState != 1) && (mState != 2)) {
+			if ((mState != ManVsMosquito.STATE_BLOODY) && (mState != ManVsMosquito.STATE_FRENZY)) {
 				mSquish.play();
 			} else {
 				mFullSquish.play();
@@ -615,7 +615,7 @@ public class Mosquito extends AnimatedSprite {
 		// Only the sprite's top-left point is tested, not its whole area.
 		if (this.areCoordsInRect(this.getX(), this.getY(), r)) {
 			// State 3 never bites. The bite flag blocks a second start until it is cleared.
-			if (!isBiteDisabled() && (getState() != 3)) {
+			if (!isBiteDisabled() && (getState() != mMVM.STATE_LIMBO)) {
 				setBiteDisabled(true);
 				setEnabled(false);
 				// Stops all motion; the bite timer later restores the original velocity.
@@ -776,14 +776,14 @@ public class Mosquito extends AnimatedSprite {
 		}
 		// Set mosquito animation frames for the current state
 		switch (getState()) {
-		case 1:
+		case ManVsMosquito.STATE_BLOODY:
 			if (animationDirection == Direction.RIGHT) {
 				this.animate(mMVM.mDurations, 16, 19, true);
 			} else {
 				this.animate(mMVM.mDurations, 4, 7, true);
 			}
 			break;
-		case 2:
+		case ManVsMosquito.STATE_FRENZY:
 			if (animationDirection == Direction.RIGHT) {
 				this.animate(mMVM.mDurations, 20, 23, true);
 			} else {
