@@ -370,9 +370,9 @@ public class LadyMosquito extends AnimatedSprite {
 			this.stopAnimation();
 			if (direction == ManVsMosquito.Direction.RIGHT) {
 				// Frames 4 to 7 face right, 0 to 3 face left.
-				this.animate(mBase.mDurations, 4, 7, true);
+				this.animate(mBase.mDurations, mBase.LADY_START_RIGHT, mBase.LADY_STOP_RIGHT, true);
 			} else {
-				this.animate(mBase.mDurations, 0, 3, true);
+				this.animate(mBase.mDurations, mBase.LADY_START_LEFT, mBase.LADY_STOP_LEFT, true);
 			}
 			mLastDirection = direction;
 		}

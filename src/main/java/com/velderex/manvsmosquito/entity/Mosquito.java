@@ -778,23 +778,23 @@ public class Mosquito extends AnimatedSprite {
 		switch (getState()) {
 		case ManVsMosquito.STATE_BLOODY:
 			if (animationDirection == Direction.RIGHT) {
-				this.animate(mMVM.mDurations, 16, 19, true);
+				this.animate(mMVM.mDurations, mMVM.BLOODY_START_RIGHT, mMVM.BLOODY_STOP_RIGHT, true);
 			} else {
-				this.animate(mMVM.mDurations, 4, 7, true);
+				this.animate(mMVM.mDurations, mMVM.BLOODY_START_LEFT, mMVM.BLOODY_STOP_LEFT, true);
 			}
 			break;
 		case ManVsMosquito.STATE_FRENZY:
 			if (animationDirection == Direction.RIGHT) {
-				this.animate(mMVM.mDurations, 20, 23, true);
+				this.animate(mMVM.mDurations, mMVM.FRENZY_START_RIGHT, mMVM.FRENZY_STOP_RIGHT, true);
 			} else {
-				this.animate(mMVM.mDurations, 8, 11, true);
+				this.animate(mMVM.mDurations, mMVM.FRENZY_START_LEFT, mMVM.FRENZY_STOP_LEFT, true);
 			}
 			break;
 		default:
 			if (animationDirection == Direction.RIGHT) {
-				this.animate(mMVM.mDurations, 12, 15, true);
+				this.animate(mMVM.mDurations, mMVM.NORMAL_START_RIGHT, mMVM.NORMAL_STOP_RIGHT, true);
 			} else {
-				this.animate(mMVM.mDurations, 0, 3, true);
+				this.animate(mMVM.mDurations, mMVM.NORMAL_START_LEFT, mMVM.NORMAL_STOP_LEFT, true);
 			}
 			break;
 		}
