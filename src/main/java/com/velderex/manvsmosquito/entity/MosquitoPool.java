@@ -55,7 +55,7 @@ public class MosquitoPool extends GenericPool<Mosquito> {
 
 		// velocity, x, y, sprite width, sprite height,
 		// mosquito width, mosquito height, tiled texture, sound to play
-		return new Mosquito(1.75f, x, y, width, height,
+		return new Mosquito(mMVM.BITE_TIMEOUT, x, y, width, height,
 				mosquitoWidth, mosquitoHeight, tiledTextureRegion, sound,
 				mVertex, mMVM);
 	}
