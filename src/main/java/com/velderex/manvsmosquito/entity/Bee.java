@@ -44,7 +44,7 @@ public class Bee extends AnimatedSprite {
     private final int NUM_BEE_TILES = 4;
     private final int BEE_LEFT_START = 0;
     private final int BEE_LEFT_STOP = NUM_BEE_TILES - 1;
-    private final int BEE_RIGHT_START = NUM_BEE_TILES - 1 + 1;
+    private final int BEE_RIGHT_START = NUM_BEE_TILES;
     private final int BEE_RIGHT_STOP = 2 * NUM_BEE_TILES - 1;
     private boolean mTouched = false;
     private boolean mAttached = false;
