@@ -26,8 +26,7 @@ public class ZapPool extends GenericPool<Sprite> {
     protected Sprite onAllocatePoolItem() {
         // Each sprite gets a deep copy of the shared texture region, so per-sprite region changes
         // stay local.
-        final Sprite pi = new Sprite(0, 0, mWidth, mHeight, mBase.mListITR.get(ManVsMosquito.TextureNames.S1_TEXTURE.ordinal()).deepCopy(), this.mVertex);
-        return pi;
+        return new Sprite(0, 0, mWidth, mHeight, mBase.mListITR.get(ManVsMosquito.TextureNames.S1_TEXTURE.ordinal()).deepCopy(), this.mVertex);
     }
 
     /* (non-Javadoc)
