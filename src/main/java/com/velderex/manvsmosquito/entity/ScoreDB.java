@@ -400,9 +400,9 @@ public class ScoreDB {
 			} else {
 				// Here is where we check the newest level against the lowest of the top five in our list
 				// If our current level is lower, don't insert.  Otherwise insert it into the list
-				int high = getLowValue(KEY_LEVEL);
-				int rowId = getLevelRowID(high);
-				if (level > high) {
+				int low = getLowValue(KEY_LEVEL);
+				int rowId = getLevelRowID(low);
+				if (level > low) {
 					rowSQL = buildKey(rowId);
 					db.update(TABLE_SCORES, updatedRowInfo, rowSQL, null);
 				}
@@ -451,9 +451,9 @@ public class ScoreDB {
 			} else {
 				// Here is where we check the newest score against the lowest of the top five in our list
 				// If our current score is lower, don't insert.  Otherwise insert it into the list
-				int high = getLowValue(KEY_SCORE);
-				int rowId = getScoreRowID(high);
-				if (score > high) {
+				int low = getLowValue(KEY_SCORE);
+				int rowId = getScoreRowID(low);
+				if (score > low) {
 					rowSQL = buildKey(rowId);
 					db.update(TABLE_SCORES, updatedRowInfo, rowSQL, null);
 				}
@@ -501,9 +501,9 @@ public class ScoreDB {
 			} else {
 				// Here is where we check the newest clicks against the lowest of the top five in our list
 				// If our current clicks are lower, don't insert.  Otherwise insert it into the list
-				long high = getLowValue(KEY_CLICKS);
-				int rowId = getClicksRowID(high);
-				if (clicks > high) {
+				long low = getLowValue(KEY_CLICKS);
+				int rowId = getClicksRowID(low);
+				if (clicks > low) {
 					rowSQL = buildKey(rowId);
 					db.update(TABLE_SCORES, updatedRowInfo, rowSQL, null);
 				}
