@@ -146,23 +146,23 @@ public class LadyMosquito extends AnimatedSprite {
 	private ManVsMosquito.Region checkForCollision() {
 		final float centerX = (mBase.CAMERA_WIDTH * 0.5f);
 		final float centerY = (mBase.CAMERA_HEIGHT * 0.5f);
-		boolean x = false;
-		boolean y = false;
+		boolean left = false;
+		boolean top = false;
 		ManVsMosquito.Region r = ManVsMosquito.Region.UNKNOWN;
 
 		// A position exactly on the camera centre counts as the left or top half.
 		if (this.getX() <= centerX) {
-			x = true;
+			left = true;
 		} // left
 		if (this.getY() <= centerY) {
-			y = true;
+			top = true;
 		} // top
 
 		// check all borders
 		if (this
 				.collidesWith(mBase.mSceneManager.mGameScene.mLineLeft)) {
 			this.setEnabled(true);
-			if (y) {
+			if (top) {
 				r = ManVsMosquito.Region.LEFT_TOP;
 				// LEFT_TOP and RIGHT_BOTTOM use fixed headings built from mVelocity rather than a
 				// random choice.
@@ -174,7 +174,7 @@ public class LadyMosquito extends AnimatedSprite {
 		} else if (this
 				.collidesWith(mBase.mSceneManager.mGameScene.mLineTop)) {
 			this.setEnabled(true);
-			if (x) {
+			if (left) {
 				r = ManVsMosquito.Region.TOP_LEFT;
 			} else {
 				r = ManVsMosquito.Region.TOP_RIGHT;
@@ -183,7 +183,7 @@ public class LadyMosquito extends AnimatedSprite {
 		} else if (this
 				.collidesWith(mBase.mSceneManager.mGameScene.mLineRight)) {
 			this.setEnabled(true);
-			if (y) {
+			if (top) {
 				r = ManVsMosquito.Region.RIGHT_TOP;
 				adjustVelocityBasedOnPosition(r);
 			} else {
@@ -193,7 +193,7 @@ public class LadyMosquito extends AnimatedSprite {
 		} else if (this
 				.collidesWith(mBase.mSceneManager.mGameScene.mLineBottom)) {
 			this.setEnabled(true);
-			if (x) {
+			if (left) {
 				r = ManVsMosquito.Region.BOTTOM_LEFT;
 			} else {
 				r = ManVsMosquito.Region.BOTTOM_RIGHT;
