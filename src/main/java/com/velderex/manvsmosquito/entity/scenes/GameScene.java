@@ -1143,7 +1143,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		}
 		
 		// State 2 doubles the points
-		if (state == 2) {
+		if (state == ManVsMosquito.STATE_FRENZY) {
 			bonus = 2 * bonus;
 		}
 		
@@ -1326,7 +1326,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
             	mTemp.setWobble(wobble);
     	    	mTemp.setEnabled(true);
     	    	mTemp.setVisible(true);
-    	    	mTemp.setState(0);
+    	    	mTemp.setState(ManVsMosquito.STATE_NORMAL);
     	    	mTemp.unregisterEntityModifier(mTemp.mMoveModifier);
     	    	mTemp.enablePhysics(true);
     	    	mTemp.runAnimation(null);
@@ -1884,7 +1884,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 	    			mTemp.enablePhysics(false);
 	    			mTemp.setFrenzy(true);
 	    			mTemp.stopAnimation();
-		    		mTemp.setState(2);
+		    		mTemp.setState(ManVsMosquito.STATE_FRENZY);
 					mTemp.setOriginalVelocity(
 							mMVM.mFrenzyVelocity, 
 							mMVM.mFrenzyVelocity + (mMVM.mGameData.getLevel() * 5));
@@ -2132,7 +2132,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 			bee.setDistance(bee.getInitialDistance());
 			bee.setHorizontalDirection(bee.getInitialHDirection());
 			bee.setVerticalDirection(bee.getInitialVDirection());
-			biteTimerExpired(2, mMVM.getEngine());
+			biteTimerExpired(ManVsMosquito.STATE_FRENZY, mMVM.getEngine());
 		}
 	}
 	
@@ -2249,7 +2249,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 			else {
 				
 				// State 2 subtracts two bars
-				if (state == 2) {
+				if (state == ManVsMosquito.STATE_FRENZY) {
 					mMVM.nextTile(mHealthMeter);				
 					if (mHealthMeter.getCurrentTileIndex() == MIN_HEALTH) {
 						gameOver(e);
@@ -2272,7 +2272,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
     		// Coordinates are taken before any state change. The respawn below uses them.
     		ScreenCoord2D coords = generateRandomCoordinates(m);
         	
-    		if (1 == m.getState()) {
+    		if (ManVsMosquito.STATE_BLOODY == m.getState()) {
             	m.playSound();				        					
 				final Blood blood = mBloodPool.obtainPoolItem();
 				blood.setCurrentTileIndex(2);
@@ -2293,7 +2293,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 					}
 				});
     		}
-    		else if (2 == m.getState()) {
+    		else if (ManVsMosquito.STATE_FRENZY == m.getState()) {
             	m.playSound();				        					
 				final Blood blood = mBloodPool.obtainPoolItem();
 				blood.setCurrentTileIndex(1);
@@ -2314,13 +2314,13 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 					}
 				});
     		}
-    		else if (3 == m.getState()) {
+    		else if (mMVM.STATE_LIMBO == m.getState()) {
     			m.detachChildrenSafely();
             	m.playSound();				        					
     			m.clearEntityModifiers();
     			m.enablePhysics(true);
     		}
-    		else if (4 == m.getState()) {
+    		else if (mMVM.STATE_ZAPPED == m.getState()) {
     			processMosquito = false;
     			m.setTouched(false);
     			tt = ManVsMosquito.TouchType.IGNORE;
@@ -2361,7 +2361,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		    	m.setPosition(coords.x, coords.y);
     			m.adjustVelocityBasedOnPosition(ManVsMosquito.Region.values()[coords.region]);
     			m.stopAnimation();
-            	m.setState(0);
+            	m.setState(ManVsMosquito.STATE_NORMAL);
     	    	m.setEnabled(true);
     	    	m.setVisible(true);
     	    	m.setTouched(false);
