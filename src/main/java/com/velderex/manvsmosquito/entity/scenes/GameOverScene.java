@@ -123,7 +123,6 @@ public class GameOverScene implements SceneInterface {
      	mScene.setBackgroundEnabled(true);			
 
         // GAMEOVER
-		Object boardVBOA = Sprite.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT;
 		sprite = new Sprite(	0,
 								0,
 								CAMERA_HEIGHT * 0.462f, CAMERA_HEIGHT * 0.120f,
@@ -791,7 +790,6 @@ public class GameOverScene implements SceneInterface {
 		// The record sprites start at -100 minus the texture width, fully off the left edge, until
 		// a banner moves them in.
 		float refWidth = mMVM.mListITR.get(ManVsMosquito.TextureNames.Q_TEXTURE.ordinal()).getWidth();
-			Object VBOA = Sprite.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT;
 			
 			// score
 			sprite = new Sprite(	-100 - refWidth,
@@ -848,7 +846,6 @@ public class GameOverScene implements SceneInterface {
 			mLightningBug = (Sprite) sprite; 
 			
 			// Spider Bug text
-			Object VBOT = Text.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT;
 			IFont font = mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3));
 			sprite = new Text(	0,
 								0,
@@ -873,7 +870,6 @@ public class GameOverScene implements SceneInterface {
 			// Backdrop
 			float rectWidth = mSpiderBug.getWidthScaled() + mLightningBug.getWidthScaled() + mGameOverBoard.getWidthScaled();
 			float rectHeight = CAMERA_HEIGHT * 1.0f;
-			Object RVBOA = Rectangle.VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT;
 			Rectangle rect = new Rectangle(0,
 								   0,
 								   rectWidth * 1.2f,
