@@ -875,7 +875,7 @@ public class GameOverScene implements SceneInterface {
 								   rectWidth * 1.2f,
 								   rectHeight,
 								   mMVM.getVertexBufferObjectManager());
-			mBackdrop = (Rectangle) rect;
+			mBackdrop = rect;
 			
 			mBackdrop.setPosition(CAMERA_WIDTH * 0.5f - mBackdrop.getWidthScaled() * 0.5f, 0);
 			mBackdrop.setVisible(false);
