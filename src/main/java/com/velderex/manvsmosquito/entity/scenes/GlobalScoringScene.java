@@ -138,7 +138,7 @@ public class GlobalScoringScene implements SceneInterface {
 		{
 			// Shrinks the message to the gap between icon and buttons, less 0.02. Gap 200 and text
 			// height 250 give 0.8 - 0.02 = 0.78.
-			float scale = (float) ((mButtonYes.getY() - (mSwarmIcon.getY()+mSwarmIcon.getHeightScaled()))/mDialogMSG.getHeightScaled() - 0.02f);
+			float scale = (mButtonYes.getY() - (mSwarmIcon.getY()+mSwarmIcon.getHeightScaled()))/mDialogMSG.getHeightScaled() - 0.02f;
 			mDialogMSG.setScale(scale);
 		}
 		
@@ -146,7 +146,7 @@ public class GlobalScoringScene implements SceneInterface {
 		if(requestedWidth < mDialogMSG.getWidthScaled())
 		{
 			// The extra 0.18 keeps the text clear of the dialog's sides.
-			float scale = (float) (requestedWidth/mDialogMSG.getWidthScaled() - 0.18f);
+			float scale = requestedWidth/mDialogMSG.getWidthScaled() - 0.18f;
 			mDialogMSG.setScale(mDialogMSG.getScaleX() * scale);
 		}
 		// Centred on the camera and placed directly below the icon.
