@@ -8,7 +8,6 @@ import com.velderex.manvsmosquito.entity.SceneInterface;
 import com.velderex.manvsmosquito.entity.Text2;
 import com.velderex.manvsmosquito.entity.Text3;
 
-import org.andengine.engine.camera.ZoomCamera;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.primitive.Rectangle;
@@ -54,8 +53,7 @@ public class RateUsScene implements SceneInterface {
         // The screen being left is stored in mLastScreen before the current screen changes.
         mSM.mLastScreen = mSM.mCurrentScreen;
         mSM.mCurrentScreen = ObjectManager.ScreenName.RATE_ME_SCREEN;
-        final ZoomCamera mCamera = mMVM.mCamera;
-        mScene = new MenuScene(mCamera);
+        mScene = new MenuScene(mMVM.mCamera);
         // With its background off, the game scene shows through around the dialog.
         mScene.setBackgroundEnabled(false);
 
@@ -102,8 +100,7 @@ public class RateUsScene implements SceneInterface {
         }
         // The width check multiplies the scale set by the height check above.
         if (dialogWidth < mDialogMSG.getWidthScaled()) {
-            float widthDelta = dialogWidth;
-            float scaleOffset = widthDelta / mDialogMSG.getWidthScaled();
+            float scaleOffset = dialogWidth / mDialogMSG.getWidthScaled();
             mDialogMSG.setScale(mDialogMSG.getScaleX() * (scaleOffset - 0.18f));
         }
 
