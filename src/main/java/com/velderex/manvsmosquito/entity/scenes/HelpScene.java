@@ -413,7 +413,7 @@ public class HelpScene implements SceneInterface {
         // measurements use the same strings so that they center correctly.
         mScoreBoardText = new Text3(0, 0, mMVM.mListFonts.get(1), "5410", new TextOptions(HorizontalAlign.CENTER), mVBO);
 
-        mCurrentLevel = new Text2(0, 0, mMVM.mListFonts.get(1), String.valueOf(mMVM.getResources().getString(R.string.level_str))+" "+1, mVBO);
+        mCurrentLevel = new Text2(0, 0, mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.level_str)+" "+1, mVBO);
         mCurrentLevel.setPosition(mHealthMeter.getX() + mHealthMeter.getWidthScaled()*0.5f - mCurrentLevel.getWidthScaled()*0.5f, CAMERA_HEIGHT - mCurrentLevel.getHeightScaled());
         float xPos = mScoreBoard.getX()+mScoreBoard.getWidthScaled()*0.5f, yPos = mScoreBoard.getY()+mScoreBoard.getHeight();
         mBonusText = new Text(xPos, yPos, mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3)), "5x ", mVBO);
@@ -524,7 +524,7 @@ public class HelpScene implements SceneInterface {
         Text mHelp_1_1 = new Text2(xPos, 0,
                 mMVM.mListFonts.get(1),
                 mSM.getNormalizedText(mMVM.mListFonts.get(1),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_1_1)), mOverlay1_1.getWidthScaled() * 0.65f), mVBO);
+                        mMVM.getResources().getString(R.string.help_1_1), mOverlay1_1.getWidthScaled() * 0.65f), mVBO);
 
 
         // Vertically centered on the screen using the height after wrapping.
@@ -592,27 +592,27 @@ public class HelpScene implements SceneInterface {
         // The wrap width equals pointer 1's distance from the screen's left edge.
         mLayer2Text1 = new Text2(0, 0, mMVM.mListFonts.get(1),
                 mSM.getNormalizedText(mMVM.mListFonts.get(1),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_2_1)), mPointer1.getX()), mVBO);
+                        mMVM.getResources().getString(R.string.help_2_1), mPointer1.getX()), mVBO);
 
         mLayer2Text2 = new Text2(0, 0, mMVM.mListFonts.get(1),
-                String.valueOf(mMVM.getResources().getString(R.string.help_2_2)), mVBO);
+                mMVM.getResources().getString(R.string.help_2_2), mVBO);
 
         mLayer2Text3 = new Text2(0, 0, mMVM.mListFonts.get(1),
-                String.valueOf(mMVM.getResources().getString(R.string.high_str)), mVBO);
+                mMVM.getResources().getString(R.string.high_str), mVBO);
 
         // Wraps to the horizontal gap between pointer 5 and pointer 3.
         mLayer2Text4 = new Text2(0, 0, mMVM.mListFonts.get(1),
                 mSM.getNormalizedText(mMVM.mListFonts.get(1),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_2_5)), mPointer3.getX()-mPointer5.getX()), mVBO);
+                        mMVM.getResources().getString(R.string.help_2_5), mPointer3.getX()-mPointer5.getX()), mVBO);
 
         mLayer2Text5 = new Text2(0, 0, mMVM.mListFonts.get(1),
                 mSM.getNormalizedText(mMVM.mListFonts.get(1),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_2_4)), mPointer4.getX()), mVBO);
+                        mMVM.getResources().getString(R.string.help_2_4), mPointer4.getX()), mVBO);
 
         // Wraps to the space between pointer 6 and the right screen edge.
         mLayer2Text6 = new Text2(0, 0, mMVM.mListFonts.get(1),
                 mSM.getNormalizedText(mMVM.mListFonts.get(1),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_2_6)), CAMERA_WIDTH-mPointer6.getX()), mVBO);
+                        mMVM.getResources().getString(R.string.help_2_6), CAMERA_WIDTH-mPointer6.getX()), mVBO);
 
         // Labels are centered horizontally on each pointer's left X. Text 1 and 3 go below their
         // pointers and the rest go above.
@@ -672,8 +672,8 @@ public class HelpScene implements SceneInterface {
         mLayer3.setColor(Color.BLACK);
         mLayer3.setAlpha(0.5f);
 
-        mLayer3Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), String.valueOf(mMVM.getResources().getString(R.string.help_3_1)), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer3Text4 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), String.valueOf(mMVM.getResources().getString(R.string.help_3_4)), CAMERA_WIDTH*0.6f), mVBO);
+        mLayer3Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_3_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer3Text4 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_3_4), CAMERA_WIDTH*0.6f), mVBO);
         // Width of the unwrapped string, used to center text 1 under the scoreboard. If the text
         // wraps, this is wider than what is drawn.
         float width = FontUtils.measureText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_3_1))*ManVsMosquito.mFontXScalingFactor;
@@ -707,12 +707,12 @@ public class HelpScene implements SceneInterface {
         mLayer3Text2 = new Text2(0, 0, mMVM.mListFonts.get(0),
                 mSM.getNormalizedText(
                         mMVM.mListFonts.get(0),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_3_2))
+                        mMVM.getResources().getString(R.string.help_3_2)
                         ,mCircle3_1.getWidthScaled()*1.5f), mVBO);
         mLayer3Text3 = new Text2(0, 0, mMVM.mListFonts.get(0),
                 mSM.getNormalizedText(
                         mMVM.mListFonts.get(0),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_3_3))
+                        mMVM.getResources().getString(R.string.help_3_3)
                         ,mCircle3_2.getWidthScaled()*1.5f), mVBO);
 
         //Wrapped text takes the width it was wrapped to
@@ -746,8 +746,8 @@ public class HelpScene implements SceneInterface {
         mLayer4.setColor(Color.BLACK);
         mLayer4.setAlpha(0.5f);
 
-        mLayer4Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), String.valueOf(mMVM.getResources().getString(R.string.help_4_1)), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer4Text2 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), String.valueOf(mMVM.getResources().getString(R.string.help_4_2)), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer4Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_4_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer4Text2 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_4_2), CAMERA_WIDTH*0.7f), mVBO);
 
         TiledTextureRegion tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B5_TEXTURE.ordinal()).deepCopy();
         mLadyMosquito = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.300f, CAMERA_HEIGHT*0.300f, tr, mVBO);
@@ -795,8 +795,8 @@ public class HelpScene implements SceneInterface {
         mLayer5.setColor(Color.BLACK);
         mLayer5.setAlpha(0.5f);
 
-        mLayer5Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), String.valueOf(mMVM.getResources().getString(R.string.help_5_1)), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer5Text4 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), String.valueOf(mMVM.getResources().getString(R.string.help_5_4)), CAMERA_WIDTH*0.6f), mVBO);
+        mLayer5Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_5_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer5Text4 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_5_4), CAMERA_WIDTH*0.6f), mVBO);
         float width = FontUtils.measureText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_5_1))*ManVsMosquito.mFontXScalingFactor;
 
         mLayer5Text1.setPosition(mScoreBoard.getX()+mScoreBoard.getWidthScaled()*0.5f - 0.5f*width,
@@ -828,12 +828,12 @@ public class HelpScene implements SceneInterface {
         mLayer5Text2 = new Text2(0, 0, mMVM.mListFonts.get(0),
                 mSM.getNormalizedText(
                         mMVM.mListFonts.get(0),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_5_2))
+                        mMVM.getResources().getString(R.string.help_5_2)
                         ,mCircle5_1.getWidthScaled()*1.5f), mVBO);
         mLayer5Text3 = new Text2(0, 0, mMVM.mListFonts.get(0),
                 mSM.getNormalizedText(
                         mMVM.mListFonts.get(0),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_5_3))
+                        mMVM.getResources().getString(R.string.help_5_3)
                         ,mCircle5_2.getWidthScaled()*1.5f), mVBO);
 
         // As on layer 3, a wrapped caption is centered as if it were 1.5 circle widths wide.
@@ -869,15 +869,15 @@ public class HelpScene implements SceneInterface {
         mLayer6.setColor(Color.BLACK);
         mLayer6.setAlpha(0.5f);
 
-        mLayer6Equal1 = new Text2(0, 0, mMVM.mListFonts.get(2), String.valueOf(mMVM.getResources().getString(R.string.help_6_3))
+        mLayer6Equal1 = new Text2(0, 0, mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.help_6_3)
                 , mVBO);
 
 
-        mLayer6Equal2 = new Text2(0, 0, mMVM.mListFonts.get(2), String.valueOf(mMVM.getResources().getString(R.string.help_6_3))
+        mLayer6Equal2 = new Text2(0, 0, mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.help_6_3)
                 , mVBO);
 
-        mLayer6Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), String.valueOf(mMVM.getResources().getString(R.string.help_6_1)), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer6Text2 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), String.valueOf(mMVM.getResources().getString(R.string.help_6_2)), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer6Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_6_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer6Text2 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_6_2), CAMERA_WIDTH*0.7f), mVBO);
 
         TiledTextureRegion tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A9h_TEXTURE.ordinal()).deepCopy();
         mSpider = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.208f, 0.138f*CAMERA_HEIGHT, tr, mVBO);
@@ -968,7 +968,7 @@ public class HelpScene implements SceneInterface {
         mTitleBoard = new Sprite(0, 0, CAMERA_HEIGHT*1.157f*0.9f, CAMERA_HEIGHT*0.544f*0.9f, mMVM.mListITR.get(ManVsMosquito.TextureNames.T3_TEXTURE.ordinal()).deepCopy(), mVBO);
         mHD = new Sprite(0, 0, CAMERA_HEIGHT*0.263f*0.9f, CAMERA_HEIGHT*0.149f*0.9f, mMVM.mListITR.get(ManVsMosquito.TextureNames.T4_TEXTURE.ordinal()).deepCopy(), mVBO);
 
-        mUpgradeButtonText = new Text2(0, 0, mMVM.mListFonts.get(2), String.valueOf(mMVM.getResources().getString(R.string.help_7_7)), mVBO);
+        mUpgradeButtonText = new Text2(0, 0, mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.help_7_7), mVBO);
         mUpgradeButtonText.setColor(Color.BLACK);
 
 
@@ -1011,7 +1011,7 @@ public class HelpScene implements SceneInterface {
 
         mLayer7Text1 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex60),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex60),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_7_1)), CAMERA_WIDTH*0.7f), mVBO);
+                        mMVM.getResources().getString(R.string.help_7_1), CAMERA_WIDTH*0.7f), mVBO);
         mLayer7Text1.setPosition(xPos-0.5f*width,yPos);
 
         mTitleBoard.setPosition(CAMERA_WIDTH*0.5f-mTitleBoard.getWidthScaled()*0.5f, mLayer7Text1.getY()+mLayer7Text1.getHeightScaled());
@@ -1019,19 +1019,19 @@ public class HelpScene implements SceneInterface {
 
         mLayer7Text2 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex36),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_7_2)), mTitleBoard.getWidthScaled()*0.5f), mVBO);
+                        mMVM.getResources().getString(R.string.help_7_2), mTitleBoard.getWidthScaled()*0.5f), mVBO);
         mLayer7Text3 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex36),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_7_3)), mTitleBoard.getWidthScaled()*0.6f), mVBO);
+                        mMVM.getResources().getString(R.string.help_7_3), mTitleBoard.getWidthScaled()*0.6f), mVBO);
         mLayer7Text4 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex36),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_7_4)), mTitleBoard.getWidthScaled()*0.6f), mVBO);
+                        mMVM.getResources().getString(R.string.help_7_4), mTitleBoard.getWidthScaled()*0.6f), mVBO);
         mLayer7Text5 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex36),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_7_5)), mTitleBoard.getWidthScaled()*0.6f), mVBO);
+                        mMVM.getResources().getString(R.string.help_7_5), mTitleBoard.getWidthScaled()*0.6f), mVBO);
         mLayer7Text6 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex36),
-                        String.valueOf(mMVM.getResources().getString(R.string.help_7_6)), mTitleBoard.getWidthScaled()*0.6f), mVBO);
+                        mMVM.getResources().getString(R.string.help_7_6), mTitleBoard.getWidthScaled()*0.6f), mVBO);
 
 
         // Vertical space left below the HD badge, which sits at the title board's lower-right
