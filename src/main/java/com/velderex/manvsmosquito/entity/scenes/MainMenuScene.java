@@ -134,7 +134,7 @@ public class MainMenuScene implements SceneInterface
 		// The mute button is stored on the scene manager, not on this scene, and is sized from
 		// camera height.
 		mSM.mMuteButton = new AnimatedSprite(MUTE_X, MUTE_Y,
-				.13f * CAMERA_HEIGHT,.1297f * CAMERA_HEIGHT, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A2_TEXTURE.ordinal()).deepCopy(), mMVM.getVertexBufferObjectManager())
+				mMVM.MUTE_PERCENT_X_RATIO * CAMERA_HEIGHT,mMVM.MUTE_PERCENT_Y * CAMERA_HEIGHT, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A2_TEXTURE.ordinal()).deepCopy(), mMVM.getVertexBufferObjectManager())
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
@@ -166,7 +166,7 @@ public class MainMenuScene implements SceneInterface
 		
 		
 		// Width and height both come from camera height. At a height of 480 this gives 181 x 57.6.
-		mPlayMenuItem = new Sprite(PLAY_X, PLAY_Y, CAMERA_HEIGHT * .377f, CAMERA_HEIGHT * .12f, mMVM.mListITR.get(ManVsMosquito.TextureNames.U2_TEXTURE.ordinal()), mMVM.getVertexBufferObjectManager()) {
+		mPlayMenuItem = new Sprite(PLAY_X, PLAY_Y, CAMERA_HEIGHT * mMVM.MENU_PLAY_PERCENT_X_RATIO, CAMERA_HEIGHT * mMVM.MENU_PLAY_PERCENT_Y, mMVM.mListITR.get(ManVsMosquito.TextureNames.U2_TEXTURE.ordinal()), mMVM.getVertexBufferObjectManager()) {
 			@Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 			{
@@ -232,10 +232,10 @@ public class MainMenuScene implements SceneInterface
             }
 		};
 		
-		float HELP_WIDTH = CAMERA_HEIGHT * .142f;
-		float TROPHY_WIDTH = CAMERA_HEIGHT * .142f; 
-		float HELP_HEIGHT = CAMERA_HEIGHT * .134f;
-		float TROPHY_HEIGHT = CAMERA_HEIGHT * .134f;		
+		float HELP_WIDTH = CAMERA_HEIGHT * mMVM.MENU_HELP_PERCENT_X_RATIO;
+		float TROPHY_WIDTH = CAMERA_HEIGHT * mMVM.MENU_TROPHY_PERCENT_X_RATIO; 
+		float HELP_HEIGHT = CAMERA_HEIGHT * mMVM.MENU_HELP_PERCENT_Y;
+		float TROPHY_HEIGHT = CAMERA_HEIGHT * mMVM.MENU_TROPHY_PERCENT_Y;		
 		mHelpMenuItem = new Sprite(HELP_X, HELP_Y, HELP_WIDTH, HELP_HEIGHT, mMVM.mListITR.get(ManVsMosquito.TextureNames.U7_TEXTURE.ordinal()), mMVM.getVertexBufferObjectManager()) {
 			@Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
@@ -290,7 +290,7 @@ public class MainMenuScene implements SceneInterface
             }
 		};
 		
-		mResumeMenuItem = new Sprite(RESUME_X, RESUME_Y, CAMERA_HEIGHT * .377f, CAMERA_HEIGHT * .12f, mMVM.mListITR.get(ManVsMosquito.TextureNames.U3_TEXTURE.ordinal()), mMVM.getVertexBufferObjectManager()) {
+		mResumeMenuItem = new Sprite(RESUME_X, RESUME_Y, CAMERA_HEIGHT * mMVM.MENU_RESUME_PERCENT_X_RATIO, CAMERA_HEIGHT * mMVM.MENU_RESUME_PERCENT_Y, mMVM.mListITR.get(ManVsMosquito.TextureNames.U3_TEXTURE.ordinal()), mMVM.getVertexBufferObjectManager()) {
 			@Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
     			if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
@@ -313,8 +313,8 @@ public class MainMenuScene implements SceneInterface
 		float HD_X = CAMERA_HEIGHT * .03f;
 		float HD_Y = CAMERA_HEIGHT * .03f;
 		// The 0.9 factor shrinks the badge. At a height of 480 it is 113.6 x 64.4.
-		float HD_WIDTH = CAMERA_HEIGHT * .263f * .9f;
-		float HD_HEIGHT = CAMERA_HEIGHT * .149f * .9f;
+		float HD_WIDTH = CAMERA_HEIGHT * mMVM.HD_PERCENT_X_RATIO * .9f;
+		float HD_HEIGHT = CAMERA_HEIGHT * mMVM.HD_PERCENT_Y * .9f;
 		mHD = new Sprite(HD_X, HD_Y, HD_WIDTH, HD_HEIGHT, mMVM.mListITR.get(ManVsMosquito.TextureNames.T4_TEXTURE.ordinal()).deepCopy(), mVBO);
 		
 		// check if upgrade is supported, if not, hide the HD sprite
@@ -332,8 +332,8 @@ public class MainMenuScene implements SceneInterface
 		// isFree().
 		if (mMVM.isFree())
 		{
-			MORE_WIDTH = CAMERA_HEIGHT * .377f;
-			MORE_HEIGHT = CAMERA_HEIGHT * .12f;
+			MORE_WIDTH = CAMERA_HEIGHT * mMVM.MENU_MORE_PERCENT_X_RATIO;
+			MORE_HEIGHT = CAMERA_HEIGHT * mMVM.MENU_MORE_PERCENT_Y;
 			mMoreGamesMenuItem = new Sprite(MORE_X, MORE_Y, MORE_WIDTH, MORE_HEIGHT, mMVM.mListITR.get(ManVsMosquito.TextureNames.U4_TEXTURE.ordinal()), mMVM.getVertexBufferObjectManager()) {
 				@Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
@@ -371,8 +371,8 @@ public class MainMenuScene implements SceneInterface
 		if (mMVM.isFree() && mSM.isUpgradeSupported())
 		{		
 			mHD.setVisible(false);
-			UPGRADE_HEIGHT = CAMERA_HEIGHT * .302f;
-			UPGRADE_WIDTH = CAMERA_HEIGHT * .384f;
+			UPGRADE_HEIGHT = CAMERA_HEIGHT * mMVM.MENU_UPGRADE_PERCENT_Y;
+			UPGRADE_WIDTH = CAMERA_HEIGHT * mMVM.MENU_UPGRADE_PERCENT_X_RATIO;
 			// Placed at the top-left corner, where the HD badge sits, which is why the badge is
 			// hidden just above.
 			mUpgradeMenuItem = new Sprite(0, 0, UPGRADE_WIDTH, UPGRADE_HEIGHT, mMVM.mListITR.get(ManVsMosquito.TextureNames.U5_TEXTURE.ordinal()), mMVM.getVertexBufferObjectManager()) {
@@ -432,7 +432,7 @@ public class MainMenuScene implements SceneInterface
 			}
 		};
 		
-		mExitMenuItem = new Sprite(EXIT2_X, EXIT2_Y, CAMERA_HEIGHT * .377f, CAMERA_HEIGHT * .12f, mMVM.mListITR.get(ManVsMosquito.TextureNames.U1_TEXTURE.ordinal()), mMVM.getVertexBufferObjectManager()) {
+		mExitMenuItem = new Sprite(EXIT2_X, EXIT2_Y, CAMERA_HEIGHT * mMVM.MENU_EXIT_PERCENT_X_RATIO, CAMERA_HEIGHT * mMVM.MENU_EXIT_PERCENT_Y, mMVM.mListITR.get(ManVsMosquito.TextureNames.U1_TEXTURE.ordinal()), mMVM.getVertexBufferObjectManager()) {
 			@Override
 	           public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 	            if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
