@@ -91,7 +91,7 @@ public class AchievementScene implements SceneInterface {
 		mMVM.mCamera.setBounds(0, 0, CAMERA_WIDTH, Math.max(y, CAMERA_HEIGHT));
 		mMVM.mCamera.setBoundsEnabled(true);
 
-		mBackIcon = new Sprite(0, 0, CAMERA_HEIGHT*0.131f, CAMERA_HEIGHT*0.102f, mMVM.mListITR.get(ManVsMosquito.TextureNames.K_TEXTURE.ordinal()).deepCopy(), mVBO){
+		mBackIcon = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.BACK_PERCENT_X_RATIO, CAMERA_HEIGHT*mMVM.BACK_PERCENT_Y, mMVM.mListITR.get(ManVsMosquito.TextureNames.K_TEXTURE.ordinal()).deepCopy(), mVBO){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 

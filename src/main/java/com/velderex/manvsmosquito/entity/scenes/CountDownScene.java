@@ -67,7 +67,7 @@ public class CountDownScene implements SceneInterface {
 		
 		// Both sides scale with the camera height, so the sprite keeps a fixed 0.474:0.3 shape on
 		// any screen width.
-		mCountDown = new AnimatedSprite(0, 0, mMVM.CAMERA_HEIGHT * 0.474f, mMVM.CAMERA_HEIGHT * 0.3f,
+		mCountDown = new AnimatedSprite(0, 0, mMVM.CAMERA_HEIGHT * mMVM.COUNT_DOWN_PERCENT_X_RATIO, mMVM.CAMERA_HEIGHT * mMVM.COUNT_DOWN_PERCENT_Y,
 				mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.C0_TEXTURE. 
 						ordinal()).deepCopy(),
 						mMVM.getVertexBufferObjectManager());

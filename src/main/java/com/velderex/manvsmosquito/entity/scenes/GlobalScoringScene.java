@@ -50,7 +50,7 @@ public class GlobalScoringScene implements SceneInterface {
 		//Hide ads
 		mMVM.mAdHandler.post(mMVM.unshowAdsRunnable);
 		
-		mSwarmIcon = new Sprite(0, 0, CAMERA_HEIGHT*.139f, CAMERA_HEIGHT*.139f, mMVM.mListITR.get(ManVsMosquito.TextureNames.S_TEXTURE.ordinal()).deepCopy(), mMVM.getVertexBufferObjectManager());
+		mSwarmIcon = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.SWARM_PERCENT_X_RATIO, CAMERA_HEIGHT*mMVM.SWARM_PERCENT_Y, mMVM.mListITR.get(ManVsMosquito.TextureNames.S_TEXTURE.ordinal()).deepCopy(), mMVM.getVertexBufferObjectManager());
 		mSwarmIcon.setIgnoreUpdate(true);
 		
 		float requestedWidth = CAMERA_WIDTH*.75f;

@@ -72,8 +72,8 @@ public class SpiderBonusScene implements SceneInterface {
 		mSpider = new Spider(
 				startSpiderPosX,
 				startSpiderPosY,
-				mMVM.CAMERA_HEIGHT * 0.223f,
-				mMVM.CAMERA_HEIGHT * 0.148f,
+				mMVM.CAMERA_HEIGHT * mMVM.SPIDER_PERCENT_X_RATIO,
+				mMVM.CAMERA_HEIGHT * mMVM.SPIDER_PERCENT_Y,
 				mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A9h_TEXTURE.ordinal()).deepCopy(),
 				mMVM.mListITR.get(ManVsMosquito.TextureNames.F_TEXTURE.ordinal()).deepCopy(), mMVM, mVBO);
 		mSpider.setPosition(startSpiderPosX, startSpiderPosY);
