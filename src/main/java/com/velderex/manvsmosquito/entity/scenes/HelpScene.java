@@ -298,7 +298,7 @@ public class HelpScene implements SceneInterface {
         mSM.attachParallaxBackground(mScene, 1);
 
         ///////////////////////////// Left and right arrows //////////////////////////////////////////////
-        mArrowLeft = new Sprite(0, 0, CAMERA_HEIGHT*0.121f, CAMERA_HEIGHT*0.200f, mMVM.mListITR.get(ManVsMosquito.TextureNames.J_TEXTURE.ordinal()).deepCopy(), mVBO){
+        mArrowLeft = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.ARROW_PERCENT_X_RATIO, CAMERA_HEIGHT*mMVM.ARROW_PERCENT_Y, mMVM.mListITR.get(ManVsMosquito.TextureNames.J_TEXTURE.ordinal()).deepCopy(), mVBO){
           @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
@@ -317,7 +317,7 @@ public class HelpScene implements SceneInterface {
         // other way.
         mArrowLeft.setRotation(180);
 
-        mArrowRight = new Sprite(0, 0, CAMERA_HEIGHT*0.121f, CAMERA_HEIGHT*0.200f, mMVM.mListITR.get(ManVsMosquito.TextureNames.J_TEXTURE.ordinal()).deepCopy(), mVBO){
+        mArrowRight = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.ARROW_PERCENT_X_RATIO, CAMERA_HEIGHT*mMVM.ARROW_PERCENT_Y, mMVM.mListITR.get(ManVsMosquito.TextureNames.J_TEXTURE.ordinal()).deepCopy(), mVBO){
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
@@ -337,7 +337,7 @@ public class HelpScene implements SceneInterface {
         // mArrowLeft's height is used for both arrows, since both are built with the same height.
         mArrowRight.setPosition(CAMERA_WIDTH - mArrowRight.getWidthScaled(), CAMERA_HEIGHT*0.5f - mArrowLeft.getHeightScaled()*0.5f);
         /////////////////////////////////////////////////////////////////////////////////////////////////
-        mHelpBackIcon = new Sprite(0, 0, CAMERA_HEIGHT*0.131f, CAMERA_HEIGHT*0.102f, mMVM.mListITR.get(ManVsMosquito.TextureNames.K_TEXTURE.ordinal()).deepCopy(), mVBO){
+        mHelpBackIcon = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.BACK_PERCENT_X_RATIO, CAMERA_HEIGHT*mMVM.BACK_PERCENT_Y, mMVM.mListITR.get(ManVsMosquito.TextureNames.K_TEXTURE.ordinal()).deepCopy(), mVBO){
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
@@ -358,11 +358,11 @@ public class HelpScene implements SceneInterface {
             }
         };
 
-        mGuy = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.715f, CAMERA_HEIGHT*0.755f, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.C2_TEXTURE.ordinal()).deepCopy(), mVBO);
+        mGuy = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.GUY_PERCENT_X_RATIO, CAMERA_HEIGHT*mMVM.GUY_PERCENT_Y, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.C2_TEXTURE.ordinal()).deepCopy(), mVBO);
         // This keeps the guy on a single static frame. No animation runs on the help screen.
         mGuy.setIgnoreUpdate(true);
         mGuy.setPosition(CAMERA_WIDTH*0.08f, CAMERA_HEIGHT-mGuy.getHeightScaled()-10*mMVM.mDensityScaling);
-        mChair = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.436f, CAMERA_HEIGHT*0.555f, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B1_TEXTURE.ordinal()).deepCopy(), mVBO);
+        mChair = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.CHAIR_PERCENT_X_RATIO, CAMERA_HEIGHT*mMVM.CHAIR_PERCENT_Y, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B1_TEXTURE.ordinal()).deepCopy(), mVBO);
         mChair.setIgnoreUpdate(true);
         mSM.refreshChairImage();
 
@@ -393,14 +393,14 @@ public class HelpScene implements SceneInterface {
         mOverlay1_1.setColor(Color.BLACK);
         mOverlay1_1.setAlpha(0.6f);
 
-        mScoreBoard = new Sprite(0, 0, CAMERA_HEIGHT*0.523f, CAMERA_HEIGHT*0.095f, mMVM.mListITR.get(ManVsMosquito.TextureNames.A_TEXTURE.ordinal()).deepCopy(), mVBO);
+        mScoreBoard = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.SCOREBOARD_PERCENT_X_RATIO, CAMERA_HEIGHT*mMVM.SCOREBOARD_PERCENT_Y, mMVM.mListITR.get(ManVsMosquito.TextureNames.A_TEXTURE.ordinal()).deepCopy(), mVBO);
         //centre it on the screen
         mScoreBoard.setPosition((CAMERA_WIDTH*0.5f - mScoreBoard.getWidthScaled()*0.5f), 0);
 
-        mSpiderJar = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.107f, CAMERA_HEIGHT*0.1065f, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B3_TEXTURE.ordinal()).deepCopy(), mVBO);
+        mSpiderJar = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.SPIDER_BOARD_X_RATIO, CAMERA_HEIGHT*mMVM.SPIDER_BOARD_Y, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B3_TEXTURE.ordinal()).deepCopy(), mVBO);
         mZapJar = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.107f, CAMERA_HEIGHT*0.1065f, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B4_TEXTURE.ordinal()).deepCopy(), mVBO);
 
-        mHealthMeter = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.677f, CAMERA_HEIGHT*0.104f, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A1_TEXTURE.ordinal()).deepCopy(), mVBO);
+        mHealthMeter = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.HEALTH_PERCENT_X_RATIO, CAMERA_HEIGHT*mMVM.HEALTH_PERCENT_Y, mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A1_TEXTURE.ordinal()).deepCopy(), mVBO);
         // The meter shows the player's current health tile from saved game data, not a fixed
         // frame.
         mHealthMeter.setCurrentTileIndex(mMVM.mGameData.getHealthMeterIndex());
@@ -782,11 +782,11 @@ public class HelpScene implements SceneInterface {
     {
         TiledTextureRegion tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A9g_TEXTURE.ordinal()).deepCopy();
 
-        mBee = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.157f*1.5f, CAMERA_HEIGHT*0.1574f*1.5f, tr, mVBO);
+        mBee = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.BEE_PERCENTAGE_X_RATIO*1.5f, CAMERA_HEIGHT*mMVM.BEE_PERCENTAGE_Y*1.5f, tr, mVBO);
         mBee.animate(mMVM.mDurations, 0, 3, true);
 
         tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A4_TEXTURE.ordinal()).deepCopy();
-        mButterFly = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.140f*2, CAMERA_HEIGHT*0.0962f*2, tr, mVBO);
+        mButterFly = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.BUTTERFLY_PERCENT_X_RATIO*2, CAMERA_HEIGHT*mMVM.BUTTERFLY_PERCENT_Y*2, tr, mVBO);
         // The butterfly cycles all its frames at 100 ms each. The bee uses frames 0-3 from
         // mDurations.
         mButterFly.animate(100L);
@@ -880,15 +880,15 @@ public class HelpScene implements SceneInterface {
         mLayer6Text2 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_6_2), CAMERA_WIDTH*0.7f), mVBO);
 
         TiledTextureRegion tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A9h_TEXTURE.ordinal()).deepCopy();
-        mSpider = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.208f, 0.138f*CAMERA_HEIGHT, tr, mVBO);
+        mSpider = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.SPIDER_HELP_PERCENT_X_RATIO, mMVM.SPIDER_HELP_PERCENT_Y*CAMERA_HEIGHT, tr, mVBO);
 
         tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A9b_TEXTURE.ordinal()).deepCopy();
-        mLightningBug = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.124f*1.8f, 1.8f*(CAMERA_HEIGHT*0.125f), tr, mVBO);
+        mLightningBug = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.ZAP_BUG_PERCENT_X_RATIO*1.8f, 1.8f*(CAMERA_HEIGHT*mMVM.ZAP_BUG_PERCENT_Y), tr, mVBO);
 
         tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.C1_TEXTURE.ordinal()).deepCopy();
-        mSpiderBug = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.180f, 0.173f*CAMERA_HEIGHT, tr, mVBO);
+        mSpiderBug = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.SPIDER_BUG_PERCENT_X_RATIO, mMVM.SPIDER_BUG_PERCENT_Y*CAMERA_HEIGHT, tr, mVBO);
 
-        mZapper = new Sprite(0, 0, CAMERA_HEIGHT*0.202f*0.8f, 0.8f*(CAMERA_HEIGHT*0.371f), mMVM.mListITR.get(ManVsMosquito.TextureNames.M_TEXTURE.ordinal()).deepCopy(), mVBO);
+        mZapper = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.ZAPPER_X_PERCENTAGE_RATIO*0.8f, 0.8f*(CAMERA_HEIGHT*mMVM.ZAPPER_Y_PERCENTAGE), mMVM.mListITR.get(ManVsMosquito.TextureNames.M_TEXTURE.ordinal()).deepCopy(), mVBO);
 
         // The zapper is a static sprite, so updates are skipped.
         mZapper.setIgnoreUpdate(true);
@@ -965,8 +965,8 @@ public class HelpScene implements SceneInterface {
         mLayer7.setAlpha(0.3f);
         mLayer7.setVisible(false);
 
-        mTitleBoard = new Sprite(0, 0, CAMERA_HEIGHT*1.157f*0.9f, CAMERA_HEIGHT*0.544f*0.9f, mMVM.mListITR.get(ManVsMosquito.TextureNames.T3_TEXTURE.ordinal()).deepCopy(), mVBO);
-        mHD = new Sprite(0, 0, CAMERA_HEIGHT*0.263f*0.9f, CAMERA_HEIGHT*0.149f*0.9f, mMVM.mListITR.get(ManVsMosquito.TextureNames.T4_TEXTURE.ordinal()).deepCopy(), mVBO);
+        mTitleBoard = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.HELP_BOARD_PERCENT_X_RATIO*0.9f, CAMERA_HEIGHT*mMVM.HELP_BOARD_PERCENT_Y*0.9f, mMVM.mListITR.get(ManVsMosquito.TextureNames.T3_TEXTURE.ordinal()).deepCopy(), mVBO);
+        mHD = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.HD_PERCENT_X_RATIO*0.9f, CAMERA_HEIGHT*mMVM.HD_PERCENT_Y*0.9f, mMVM.mListITR.get(ManVsMosquito.TextureNames.T4_TEXTURE.ordinal()).deepCopy(), mVBO);
 
         mUpgradeButtonText = new Text2(0, 0, mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.help_7_7), mVBO);
         mUpgradeButtonText.setColor(Color.BLACK);
