@@ -125,7 +125,7 @@ public class GameOverScene implements SceneInterface {
         // GAMEOVER
 		sprite = new Sprite(	0,
 								0,
-								CAMERA_HEIGHT * 0.462f, CAMERA_HEIGHT * 0.120f,
+								CAMERA_HEIGHT * mMVM.GAME_OVER_BOARD_PERCENT_X_RATIO, CAMERA_HEIGHT * mMVM.GAME_OVER_BOARD_PERCENT_Y,
 								mMVM.mListITR.get(ManVsMosquito.TextureNames.O_TEXTURE.ordinal()).deepCopy(),
 								mMVM.getVertexBufferObjectManager());
 		mGameOverBoard = (Sprite) sprite;
@@ -152,7 +152,7 @@ public class GameOverScene implements SceneInterface {
 		// Total score sprite
 		sprite = new Sprite(	0,
 								0,
-								CAMERA_HEIGHT * 0.395f, CAMERA_HEIGHT * 0.523f,
+								CAMERA_HEIGHT * mMVM.MOUNT_LARGE_PERCENT_X_RATIO, CAMERA_HEIGHT * mMVM.MOUNT_LARGE_PERCENT_Y,
 								mMVM.mListITR.get(ManVsMosquito.TextureNames.V1_TEXTURE.ordinal()).deepCopy(),
 								mMVM.getVertexBufferObjectManager());
 		mScoreMount = (Sprite) sprite;
@@ -162,7 +162,7 @@ public class GameOverScene implements SceneInterface {
 		// Level sprite
 		sprite = new Sprite(	0,
 								0,
-								CAMERA_HEIGHT * 0.329f, CAMERA_HEIGHT * 0.436f,
+								CAMERA_HEIGHT * mMVM.MOUNT_SMALL_PERCENT_X_RATIO, CAMERA_HEIGHT * mMVM.MOUNT_SMALL_PERCENT_Y,
 								mMVM.mListITR.get(ManVsMosquito.TextureNames.V2_TEXTURE.ordinal()).deepCopy(),
 								mMVM.getVertexBufferObjectManager());
 		mLevelMount = (Sprite) sprite;
@@ -172,7 +172,7 @@ public class GameOverScene implements SceneInterface {
 		// Clicks sprite
 		sprite = new Sprite(	0,
 								0,
-								CAMERA_HEIGHT * 0.329f, CAMERA_HEIGHT * 0.436f,
+								CAMERA_HEIGHT * mMVM.MOUNT_SMALL_PERCENT_X_RATIO, CAMERA_HEIGHT * mMVM.MOUNT_SMALL_PERCENT_Y,
 								mMVM.mListITR.get(ManVsMosquito.TextureNames.V2_TEXTURE.ordinal()).deepCopy(),
 								mMVM.getVertexBufferObjectManager());
 		mClickMount = (Sprite) sprite;
@@ -285,7 +285,7 @@ public class GameOverScene implements SceneInterface {
 		// trophy menu
 		sprite = new Sprite(	0,
 								0,
-								CAMERA_HEIGHT * 0.142f, CAMERA_HEIGHT * 0.134f,
+								CAMERA_HEIGHT * mMVM.MENU_TROPHY_PERCENT_X_RATIO, CAMERA_HEIGHT * mMVM.MENU_TROPHY_PERCENT_Y,
 								mMVM.mListITR.get(ManVsMosquito.TextureNames.U6_TEXTURE.ordinal()).deepCopy(),
 								mMVM.getVertexBufferObjectManager())
 		{ 
@@ -319,7 +319,7 @@ public class GameOverScene implements SceneInterface {
 		// help menu
 		sprite = new Sprite(	0,
 								0,
-								CAMERA_HEIGHT * 0.142f, CAMERA_HEIGHT * 0.134f,
+								CAMERA_HEIGHT * mMVM.MENU_HELP_PERCENT_X_RATIO, CAMERA_HEIGHT * mMVM.MENU_HELP_PERCENT_Y,
 								mMVM.mListITR.get(ManVsMosquito.TextureNames.U7_TEXTURE.ordinal()).deepCopy(),
 								mMVM.getVertexBufferObjectManager())
 		{ 
@@ -794,7 +794,7 @@ public class GameOverScene implements SceneInterface {
 			// score
 			sprite = new Sprite(	-100 - refWidth,
 									0,
-									CAMERA_HEIGHT * 0.092f,  CAMERA_HEIGHT * 0.174f,
+									CAMERA_HEIGHT * mMVM.RECORD_PERCENT_X_RATIO,  CAMERA_HEIGHT * mMVM.RECORD_PERCENT_Y,
 									mMVM.mListITR.get(ManVsMosquito.TextureNames.Q_TEXTURE.ordinal()).deepCopy(),
 									mMVM.getVertexBufferObjectManager());
 			mScoreRecordSprite = (Sprite) sprite;
@@ -802,7 +802,7 @@ public class GameOverScene implements SceneInterface {
 			// level
 			sprite = new Sprite(	-100 - refWidth,
 									0,
-									CAMERA_HEIGHT * 0.092f,  CAMERA_HEIGHT * 0.174f,
+									CAMERA_HEIGHT * mMVM.RECORD_PERCENT_X_RATIO,  CAMERA_HEIGHT * mMVM.RECORD_PERCENT_Y,
 									mMVM.mListITR.get(ManVsMosquito.TextureNames.Q_TEXTURE.ordinal()).deepCopy(),
 									mMVM.getVertexBufferObjectManager());
 			mLevelRecordSprite = (Sprite) sprite;
@@ -810,7 +810,7 @@ public class GameOverScene implements SceneInterface {
 			// squish
 			sprite = new Sprite(	-100 - refWidth,
 									0,
-									CAMERA_HEIGHT * 0.092f,  CAMERA_HEIGHT * 0.174f,
+									CAMERA_HEIGHT * mMVM.RECORD_PERCENT_X_RATIO,  CAMERA_HEIGHT * mMVM.RECORD_PERCENT_Y,
 									mMVM.mListITR.get(ManVsMosquito.TextureNames.Q_TEXTURE.ordinal()).deepCopy(),
 									mMVM.getVertexBufferObjectManager());
 			mClickRecordSprite = (Sprite) sprite;
@@ -832,7 +832,7 @@ public class GameOverScene implements SceneInterface {
 			// SPIDER BUG
 			sprite = new Sprite(	0,
 									0,
-									CAMERA_HEIGHT * 0.18f * 0.75f,  CAMERA_HEIGHT * 0.173f * 0.75f,
+									CAMERA_HEIGHT * mMVM.SPIDER_BUG_PERCENT_X_RATIO * 0.75f,  CAMERA_HEIGHT * mMVM.SPIDER_BUG_PERCENT_Y * 0.75f,
 									mMVM.mListITR.get(ManVsMosquito.TextureNames.S4_TEXTURE.ordinal()).deepCopy(),
 									mMVM.getVertexBufferObjectManager());
 			mSpiderBug = (Sprite) sprite;
@@ -840,7 +840,7 @@ public class GameOverScene implements SceneInterface {
 			// LIGHTNING BUG
 			sprite = new Sprite(	0,
 									0,
-									mMVM.CAMERA_HEIGHT * 0.143f,  mMVM.CAMERA_HEIGHT * 0.124f,
+									mMVM.CAMERA_HEIGHT * mMVM.GO_BUG_PERCENT_X_RATIO,  mMVM.CAMERA_HEIGHT * mMVM.GO_BUG_PERCENT_Y,
 									mMVM.mListITR.get(ManVsMosquito.TextureNames.S5_TEXTURE.ordinal()).deepCopy(),
 									mMVM.getVertexBufferObjectManager());
 			mLightningBug = (Sprite) sprite; 
