@@ -541,7 +541,7 @@ public class MainMenuScene implements SceneInterface
 			mMVM.getSwarm().silentLogin();
 		}
 		//SHOW RATE GAME SCENE MAYBE
-		if (!mMVM.mGameData.getRatedGame() && mMVM.mGameData.getGamesPlayed() >= 4 && mMVM.isNetworkAvailable() && mSM.isRateGameAvailable())
+		if (!mMVM.mGameData.getRatedGame() && mMVM.mGameData.getGamesPlayed() >= mMVM.MIN_GAMES_PLAYED && mMVM.isNetworkAvailable() && mSM.isRateGameAvailable())
 		{
 			mSM.mRateUsScene.loadScene();
 		}

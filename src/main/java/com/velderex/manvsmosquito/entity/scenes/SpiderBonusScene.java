@@ -57,7 +57,7 @@ public class SpiderBonusScene implements SceneInterface {
 		mScene.setBackgroundEnabled(false);
 		// Four bugs are charged and saved before the jar is refreshed.
 		mMVM.mGameData
-				.setSpiderBugsUsed(mMVM.mGameData.getSpiderBugsUsed() + 4);
+				.setSpiderBugsUsed(mMVM.mGameData.getSpiderBugsUsed() + mMVM.BONUS_BUG_AMOUNT);
 		mMVM.mFileUtil.persist(mMVM.mGameData);
 		mSM.refreshSpiderJar();
 
@@ -146,7 +146,7 @@ public class SpiderBonusScene implements SceneInterface {
 			@Override
 			public void onPathStarted(PathModifier pPathModifier, IEntity pEntity) {
 				// Added once, when the path starts; keep it in step with the "40,000" text.
-				mMVM.mGameData.setScore(mMVM.mGameData.getScore() + 40000);
+				mMVM.mGameData.setScore(mMVM.mGameData.getScore() + mMVM.BONUS_AMOUNT2_VALUE);
 				mSM.mGameScene.updateScore(String.valueOf(mMVM.mGameData.getScore()));
 				mSpiderBonusText.setVisible(false);
 			}
