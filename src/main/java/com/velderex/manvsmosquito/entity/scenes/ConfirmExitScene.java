@@ -66,8 +66,8 @@ public class ConfirmExitScene implements SceneInterface{
 		float backWidth = mBackdrop.getWidthScaled() * 0.9f;
 		
 		// The Question text 
-		mExitQuestion = new Text2(0, 0, mMVM.mListFonts.get(2),
-				mSM.getNormalizedText(mMVM.mListFonts.get(2),
+		mExitQuestion = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
+				mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 						mMVM.getResources().getString(R.string.exit_confirmation_str), 
 						backWidth),
 				mMVM.getVertexBufferObjectManager());
@@ -75,7 +75,7 @@ public class ConfirmExitScene implements SceneInterface{
 				CAMERA_HEIGHT * 0.1f);
 		
 		// Yes Menu Item
-		mYesMenuItem = new Text2(0, 0, mMVM.mListFonts.get(2), 
+		mYesMenuItem = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), 
 				mMVM.getResources().getString(R.string.yes_str),
 				mMVM.getVertexBufferObjectManager()){
 			@Override
@@ -92,7 +92,7 @@ public class ConfirmExitScene implements SceneInterface{
 		};
 		
 		// No Menu Item
-		mNoMenuItem = new Text2(0, 0, mMVM.mListFonts.get(2),
+		mNoMenuItem = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 				mMVM.getResources().getString(R.string.no_str), 
 				mMVM.getVertexBufferObjectManager()){
 			@Override

@@ -68,15 +68,15 @@ public class DifficultyScene implements SceneInterface {
 		mOverlay.setColor(Color.BLACK);
 		mOverlay.setAlpha(0.6f);
 		
-		mEasyText = new Text2(0, 0, mMVM.mListFonts.get(2),
+		mEasyText = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 				mMVM.getResources().getString(R.string.difficulty_easy), mVBO);
 		mEasyText.setColor(Color.BLACK);
 		
-		mHardText = new Text2(0, 0, mMVM.mListFonts.get(2),
+		mHardText = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 				mMVM.getResources().getString(R.string.difficulty_hard), mVBO);
 		mHardText.setColor(Color.BLACK);
 		
-		mInsaneText = new Text2(0, 0, mMVM.mListFonts.get(2),
+		mInsaneText = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 				mMVM.getResources().getString(R.string.difficulty_insane), mVBO);
 		mInsaneText.setColor(Color.BLACK);
 		

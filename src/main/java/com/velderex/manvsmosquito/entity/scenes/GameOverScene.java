@@ -138,7 +138,7 @@ public class GameOverScene implements SceneInterface {
 		createGameOverSprites();
 		
 		// GAME OVER TEXT
-		IFont font = mMVM.mListFonts.get(3);
+		IFont font = mMVM.mListFonts.get(mMVM.FONT_INDEX_60);
 		sprite = new Text2(	0,
 							0,
 							font,
@@ -352,7 +352,7 @@ public class GameOverScene implements SceneInterface {
 		mHelpMenu.setPosition(x, mRedoMenu.getY());
 		
 		// Level Mount Text
-		font = mMVM.mListFonts.get(2);
+		font = mMVM.mListFonts.get(mMVM.FONT_INDEX_48);
 		sprite = new Text2(	0,
 							0,
 							font,
@@ -365,7 +365,7 @@ public class GameOverScene implements SceneInterface {
 		mLevelMountHeading.setColor(Color.BLACK);
 		
 		//Click Mount Text
-		font = mMVM.mListFonts.get(2);
+		font = mMVM.mListFonts.get(mMVM.FONT_INDEX_48);
 		sprite = new Text2(	0,
 							0,
 							font,
@@ -378,7 +378,7 @@ public class GameOverScene implements SceneInterface {
 		mClickMountHeading.setColor(Color.BLACK);
 		
 		//Score Mount Text
-		font = mMVM.mListFonts.get(2);
+		font = mMVM.mListFonts.get(mMVM.FONT_INDEX_48);
 		sprite = new Text2(	0,
 							0,
 							font,
@@ -390,7 +390,7 @@ public class GameOverScene implements SceneInterface {
 		mScoreMountHeading.setColor(Color.BLACK);		
 	
 		// Score
-		font = mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3));
+		font = mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_36, mMVM.FONT_MAX));
 		sprite = new Text(	0,
 						0,
 						font,
@@ -407,7 +407,7 @@ public class GameOverScene implements SceneInterface {
 		mScore.setY(mScoreMount.getY() + mScoreMount.getHeightScaled() * 0.5f - mScore.getHeightScaled() * 0.5f);
 	
 		// Level
-		font = mMVM.mListFonts.get(mMVM.calculateFontIndex(2, 3));
+		font = mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_48, mMVM.FONT_MAX));
 		sprite = new Text(	0,
 						0,
 						font,
@@ -422,7 +422,7 @@ public class GameOverScene implements SceneInterface {
 		mLevel.setColor(Color.WHITE);
 
 		// Clicks
-		font = mMVM.mListFonts.get(mMVM.calculateFontIndex(2, 3));
+		font = mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_48, mMVM.FONT_MAX));
 		sprite = new Text(	0,
 						0,
 						font,
@@ -846,7 +846,7 @@ public class GameOverScene implements SceneInterface {
 			mLightningBug = (Sprite) sprite; 
 			
 			// Spider Bug text
-			IFont font = mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3));
+			IFont font = mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_36, mMVM.FONT_MAX));
 			sprite = new Text(	0,
 								0,
 								font,
@@ -857,7 +857,7 @@ public class GameOverScene implements SceneInterface {
 			mSpiderBugText.setVisible(false);
 	
 			// Lightning Bug text
-			font = mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3));
+			font = mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_36, mMVM.FONT_MAX));
 			sprite = new Text(	0,
 								0,
 								font,

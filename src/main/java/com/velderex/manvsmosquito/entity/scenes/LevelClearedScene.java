@@ -70,12 +70,12 @@ public class LevelClearedScene implements SceneInterface {
 		float spacing = 40f;
 		
 		mContinueMenuItem = new ColorMenuItemDecorator(
-				new TextMenuItem(ObjectManager.OptionName.CONTINUE_OPTION.ordinal(), mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.continue_str), mMVM.getVertexBufferObjectManager()),
+				new TextMenuItem(ObjectManager.OptionName.CONTINUE_OPTION.ordinal(), mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.continue_str), mMVM.getVertexBufferObjectManager()),
 				new Color(0.0f, 1.0f, 0.0f), new Color(1f, 1f, 1f));
 		mContinueMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		mExitMenuItem = new ColorMenuItemDecorator(
-				new TextMenuItem(ObjectManager.OptionName.EXIT_OPTION.ordinal(), mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.exit_str), mMVM.getVertexBufferObjectManager()),
+				new TextMenuItem(ObjectManager.OptionName.EXIT_OPTION.ordinal(), mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.exit_str), mMVM.getVertexBufferObjectManager()),
 				new Color(0.0f, 1.0f, 0.0f), new Color(1f, 1f, 1f));
 		mExitMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		

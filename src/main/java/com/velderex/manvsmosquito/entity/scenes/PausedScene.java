@@ -37,8 +37,8 @@ public class PausedScene implements SceneInterface {
 		mMVM.resetCamera();
 		mScene.setBackgroundEnabled(false);
 		
-		mPauseText1 = new Text2(0, 0, mMVM.mListFonts.get(3), mMVM.getResources().getString(R.string.game_paused_str), mMVM.getVertexBufferObjectManager());
-		mPauseText2 = new Text2(0, 0, mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.touch_to_continue_str), mMVM.getVertexBufferObjectManager());
+		mPauseText1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_60), mMVM.getResources().getString(R.string.game_paused_str), mMVM.getVertexBufferObjectManager());
+		mPauseText2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.touch_to_continue_str), mMVM.getVertexBufferObjectManager());
 		mPauseText2.setColor(Color.RED);
 		
 		mPauseText1.setPosition(CAMERA_WIDTH * .5f - mPauseText1.getWidthScaled() * .5f, CAMERA_HEIGHT/8);

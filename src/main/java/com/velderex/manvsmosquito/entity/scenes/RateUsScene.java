@@ -87,8 +87,8 @@ public class RateUsScene implements SceneInterface {
         final float wrapDialogWidth = mDialogBackground.getWidthScaled() * 0.7f;
 
 
-        mDialogMSG = new Text2(0, 0, mMVM.mListFonts.get(2),
-                mSM.getNormalizedText(mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.rate_me_msg),
+        mDialogMSG = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
+                mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.rate_me_msg),
                         wrapDialogWidth),
                 mMVM.getVertexBufferObjectManager());
         mDialogMSG.setIgnoreUpdate(true);
@@ -202,21 +202,21 @@ public class RateUsScene implements SceneInterface {
 
         // The labels are created after the buttons are positioned, because each label centres on
         // its button's current place.
-        mDialogYesLabel = new Text3(0, 0, mMVM.mListFonts.get(2), "Rate Game",
+        mDialogYesLabel = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "Rate Game",
                 new TextOptions(HorizontalAlign.CENTER), mMVM.getVertexBufferObjectManager());
         mDialogYesLabel.setColor(0, 0, 0, 1);
         mDialogYesLabel.setPosition(mButtonYes.getX() + mButtonYes.getWidthScaled() * 0.5f
                 - mDialogYesLabel.getWidthScaled() * 0.5f, mButtonYes.getY()
                 + mButtonYes.getHeightScaled() * 0.5f - mDialogYesLabel.getHeightScaled() * 0.5f);
 
-        mDialogLaterLabel = new Text3(0, 0, mMVM.mListFonts.get(2), "Later",
+        mDialogLaterLabel = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "Later",
                 new TextOptions(HorizontalAlign.CENTER), mMVM.getVertexBufferObjectManager());
         mDialogLaterLabel.setColor(0, 0, 0, 1);
         mDialogLaterLabel.setPosition(mButtonLater.getX() + mButtonLater.getWidthScaled() * 0.5f
                 - mDialogLaterLabel.getWidthScaled() * 0.5f, mButtonLater.getY()
                 + mButtonLater.getHeightScaled() * 0.5f - mDialogLaterLabel.getHeightScaled() * 0.5f);
 
-        mDialogNoLabel = new Text3(0, 0, mMVM.mListFonts.get(2), "Never",
+        mDialogNoLabel = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "Never",
                 new TextOptions(HorizontalAlign.CENTER), mMVM.getVertexBufferObjectManager());
         mDialogNoLabel.setColor(0, 0, 0, 1);
         mDialogNoLabel.setPosition(mButtonNever.getX() + mButtonNever.getWidthScaled() * 0.5f

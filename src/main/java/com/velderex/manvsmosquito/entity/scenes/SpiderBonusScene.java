@@ -213,7 +213,7 @@ public class SpiderBonusScene implements SceneInterface {
 		SequenceEntityModifier sequenceModifier = new SequenceEntityModifier(seq);
 
 		//set score text
-		mSpiderBonusText = new Text2(0, 0, mMVM.mListFonts.get(1),
+		mSpiderBonusText = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
 				"40,000", mVBO);
 		mSpiderBonusText.setColor(0.9f, 0.9f, 0.08f, 1f);
 		mSpiderBonusText.setVisible(false);
