@@ -101,14 +101,14 @@ public class HelpScene implements SceneInterface {
 
         // Indices into mListFonts, used only by the layer 7 texts. On a camera 321 or fewer units
         // high, both step down by one: 3 becomes 2 and 1 becomes 0.
-        mFontIndex60 = 3;
-        mFontIndex36 = 1;
+        mFontIndex60 = mMVM.FONT_INDEX_60;
+        mFontIndex36 = mMVM.FONT_INDEX_36;
 
         //Smaller fonts on low-resolution screens
         if (CAMERA_HEIGHT <= 321)
         {
-            mFontIndex36 = 0;
-            mFontIndex60 = 2;
+            mFontIndex36 = mMVM.FONT_INDEX_24;
+            mFontIndex60 = mMVM.FONT_INDEX_48;
         }
 
     }
@@ -411,28 +411,28 @@ public class HelpScene implements SceneInterface {
         mZapJar.setPosition(mHealthMeter.getX() - mZapJar.getWidthScaled(), CAMERA_HEIGHT - mZapJar.getHeightScaled());
         // "5410" and the other literals are sample values for the tutorial HUD. Later width
         // measurements use the same strings so that they center correctly.
-        mScoreBoardText = new Text3(0, 0, mMVM.mListFonts.get(1), "5410", new TextOptions(HorizontalAlign.CENTER), mVBO);
+        mScoreBoardText = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "5410", new TextOptions(HorizontalAlign.CENTER), mVBO);
 
-        mCurrentLevel = new Text2(0, 0, mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.level_str)+" "+1, mVBO);
+        mCurrentLevel = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.level_str)+" "+1, mVBO);
         mCurrentLevel.setPosition(mHealthMeter.getX() + mHealthMeter.getWidthScaled()*0.5f - mCurrentLevel.getWidthScaled()*0.5f, CAMERA_HEIGHT - mCurrentLevel.getHeightScaled());
         float xPos = mScoreBoard.getX()+mScoreBoard.getWidthScaled()*0.5f, yPos = mScoreBoard.getY()+mScoreBoard.getHeight();
-        mBonusText = new Text(xPos, yPos, mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3)), "5x ", mVBO);
+        mBonusText = new Text(xPos, yPos, mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_36, mMVM.FONT_MAX)), "5x ", mVBO);
         mBonusText.setColor(Color.RED);
-        mSpiderBonusText = new Text3(0, 0, mMVM.mListFonts.get(1), "2", new TextOptions(HorizontalAlign.CENTER), mVBO);
+        mSpiderBonusText = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "2", new TextOptions(HorizontalAlign.CENTER), mVBO);
 
-        mZapBonusText = new Text3(0, 0, mMVM.mListFonts.get(1), "3", new TextOptions(HorizontalAlign.CENTER), mVBO);
+        mZapBonusText = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "3", new TextOptions(HorizontalAlign.CENTER), mVBO);
 
         // Widths come from measuring the string in the same font and applying the global X scaling
         // factor, so centering matches the drawn width.
-        float width = FontUtils.measureText(mMVM.mListFonts.get(1), mSpiderBonusText.getText())*ManVsMosquito.mFontXScalingFactor;
+        float width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSpiderBonusText.getText())*ManVsMosquito.mFontXScalingFactor;
         mSpiderBonusText.setPosition(mSpiderJar.getX()+mSpiderJar.getWidthScaled()*0.5f - 0.5f*width, mSpiderJar.getY()+mSpiderJar.getHeightScaled()*0.5f - mSpiderBonusText.getHeightScaled()*0.5f);
         mSpiderBonusText.setAlpha(0.7f);
 
-        width = FontUtils.measureText(mMVM.mListFonts.get(1), mZapBonusText.getText())*ManVsMosquito.mFontXScalingFactor;
+        width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mZapBonusText.getText())*ManVsMosquito.mFontXScalingFactor;
         mZapBonusText.setPosition(mZapJar.getX()+mZapJar.getWidthScaled()*0.5f - 0.5f*width, mZapJar.getY()+mZapJar.getHeightScaled()*0.5f - mZapBonusText.getHeightScaled()*0.5f);
         mZapBonusText.setAlpha(0.7f);
 
-        width = FontUtils.measureText(mMVM.mListFonts.get(1), "5410")*ManVsMosquito.mFontXScalingFactor;
+        width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "5410")*ManVsMosquito.mFontXScalingFactor;
         mScoreBoardText.setPosition(mScoreBoard.getX()+mScoreBoard.getWidthScaled()*0.5f - 0.5f*width, mScoreBoard.getY()+mScoreBoard.getHeightScaled()*0.5f-mScoreBoardText.getHeightScaled()*0.5f);
         // The bonus text sits at half the scoreboard's X, midway between the screen's left edge
         // and the scoreboard.
@@ -522,8 +522,8 @@ public class HelpScene implements SceneInterface {
         // The text starts 15% into the box and wraps at 65% of its width, leaving a 20% margin on
         // the right.
         Text mHelp_1_1 = new Text2(xPos, 0,
-                mMVM.mListFonts.get(1),
-                mSM.getNormalizedText(mMVM.mListFonts.get(1),
+                mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+                mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                         mMVM.getResources().getString(R.string.help_1_1), mOverlay1_1.getWidthScaled() * 0.65f), mVBO);
 
 
@@ -549,7 +549,7 @@ public class HelpScene implements SceneInterface {
         mLayer2.setAlpha(0.4f);
 
         float xPos,yPos;
-        mGameTimer = new Text2(0, 0, mMVM.mListFonts.get(2), "25", mVBO);
+        mGameTimer = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "25", mVBO);
         xPos = mHealthMeter.getX() + mHealthMeter.getWidthScaled()*0.5f - mGameTimer.getWidthScaled()*0.5f;
         yPos = mHealthMeter.getY() - mGameTimer.getHeightScaled();
 
@@ -557,9 +557,9 @@ public class HelpScene implements SceneInterface {
 
         // These widths match the sample strings drawn in the HUD, so each pointer centers on the
         // actual text rather than on the text entity's box.
-        float btWidth = FontUtils.measureText(mMVM.mListFonts.get(1), "5x")*ManVsMosquito.mFontXScalingFactor;
-        float gtWidth = FontUtils.measureText(mMVM.mListFonts.get(2), "25")*ManVsMosquito.mFontXScalingFactor;
-        float sbWidth = FontUtils.measureText(mMVM.mListFonts.get(1), "5410")*ManVsMosquito.mFontXScalingFactor;
+        float btWidth = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "5x")*ManVsMosquito.mFontXScalingFactor;
+        float gtWidth = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "25")*ManVsMosquito.mFontXScalingFactor;
+        float sbWidth = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "5410")*ManVsMosquito.mFontXScalingFactor;
 
         mPointer1 = new Sprite(0, 0, mBonusText.getWidthScaled()*0.4f, mBonusText.getHeightScaled()*1.5f, mMVM.mListITR.get(ManVsMosquito.TextureNames.P_TEXTURE.ordinal()).deepCopy(), mVBO);
         mPointer2 = new Sprite(0, 0, mBonusText.getWidthScaled()*0.4f, mBonusText.getHeightScaled()*0.75f, mMVM.mListITR.get(ManVsMosquito.TextureNames.P_TEXTURE.ordinal()).deepCopy(), mVBO);
@@ -590,28 +590,28 @@ public class HelpScene implements SceneInterface {
                 mSpiderJar.getY()-mPointer6.getHeightScaled());
 
         // The wrap width equals pointer 1's distance from the screen's left edge.
-        mLayer2Text1 = new Text2(0, 0, mMVM.mListFonts.get(1),
-                mSM.getNormalizedText(mMVM.mListFonts.get(1),
+        mLayer2Text1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+                mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                         mMVM.getResources().getString(R.string.help_2_1), mPointer1.getX()), mVBO);
 
-        mLayer2Text2 = new Text2(0, 0, mMVM.mListFonts.get(1),
+        mLayer2Text2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                 mMVM.getResources().getString(R.string.help_2_2), mVBO);
 
-        mLayer2Text3 = new Text2(0, 0, mMVM.mListFonts.get(1),
+        mLayer2Text3 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                 mMVM.getResources().getString(R.string.high_str), mVBO);
 
         // Wraps to the horizontal gap between pointer 5 and pointer 3.
-        mLayer2Text4 = new Text2(0, 0, mMVM.mListFonts.get(1),
-                mSM.getNormalizedText(mMVM.mListFonts.get(1),
+        mLayer2Text4 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+                mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                         mMVM.getResources().getString(R.string.help_2_5), mPointer3.getX()-mPointer5.getX()), mVBO);
 
-        mLayer2Text5 = new Text2(0, 0, mMVM.mListFonts.get(1),
-                mSM.getNormalizedText(mMVM.mListFonts.get(1),
+        mLayer2Text5 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+                mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                         mMVM.getResources().getString(R.string.help_2_4), mPointer4.getX()), mVBO);
 
         // Wraps to the space between pointer 6 and the right screen edge.
-        mLayer2Text6 = new Text2(0, 0, mMVM.mListFonts.get(1),
-                mSM.getNormalizedText(mMVM.mListFonts.get(1),
+        mLayer2Text6 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+                mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                         mMVM.getResources().getString(R.string.help_2_6), CAMERA_WIDTH-mPointer6.getX()), mVBO);
 
         // Labels are centered horizontally on each pointer's left X. Text 1 and 3 go below their
@@ -672,11 +672,11 @@ public class HelpScene implements SceneInterface {
         mLayer3.setColor(Color.BLACK);
         mLayer3.setAlpha(0.5f);
 
-        mLayer3Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_3_1), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer3Text4 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_3_4), CAMERA_WIDTH*0.6f), mVBO);
+        mLayer3Text1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_3_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer3Text4 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_3_4), CAMERA_WIDTH*0.6f), mVBO);
         // Width of the unwrapped string, used to center text 1 under the scoreboard. If the text
         // wraps, this is wider than what is drawn.
-        float width = FontUtils.measureText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_3_1))*ManVsMosquito.mFontXScalingFactor;
+        float width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_3_1))*ManVsMosquito.mFontXScalingFactor;
 
         mLayer3Text1.setPosition(mScoreBoard.getX()+mScoreBoard.getWidthScaled()*0.5f - 0.5f*width,
                 mScoreBoard.getY()+mScoreBoard.getHeightScaled());
@@ -696,22 +696,22 @@ public class HelpScene implements SceneInterface {
         mCircle3_2 = new Sprite(0, 0, mMosquito2.getWidthScaled()*1.1f, mMosquito2.getWidthScaled()*1.1f,
                 mMVM.mListITR.get(ManVsMosquito.TextureNames.C_TEXTURE.ordinal()).deepCopy(), mVBO);
         // Captions use font 0, so they are measured in font 0.
-        float textWidth1 = FontUtils.measureText(mMVM.mListFonts.get(0), mMVM.getResources().getString(R.string.help_3_2))*ManVsMosquito.mFontXScalingFactor;
-        float textWidth2 = FontUtils.measureText(mMVM.mListFonts.get(0), mMVM.getResources().getString(R.string.help_3_3))*ManVsMosquito.mFontXScalingFactor;
+        float textWidth1 = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_24), mMVM.getResources().getString(R.string.help_3_2))*ManVsMosquito.mFontXScalingFactor;
+        float textWidth2 = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_24), mMVM.getResources().getString(R.string.help_3_3))*ManVsMosquito.mFontXScalingFactor;
 
         mCircle3_1.setPosition(mMosquito1.getX()+mMosquito1.getWidthScaled()*0.5f-mCircle3_1.getWidthScaled()*0.5f,
                 mMosquito1.getY()+mMosquito1.getHeightScaled()*0.5f-mCircle3_1.getWidthScaled()*0.5f);
         mCircle3_2.setPosition(mMosquito2.getX()+mMosquito2.getWidthScaled()*0.5f-mCircle3_2.getWidthScaled()*0.5f,
                 mMosquito2.getY()+mMosquito2.getHeightScaled()*0.5f-mCircle3_2.getWidthScaled()*0.5f);
 
-        mLayer3Text2 = new Text2(0, 0, mMVM.mListFonts.get(0),
+        mLayer3Text2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                 mSM.getNormalizedText(
-                        mMVM.mListFonts.get(0),
+                        mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                         mMVM.getResources().getString(R.string.help_3_2)
                         ,mCircle3_1.getWidthScaled()*1.5f), mVBO);
-        mLayer3Text3 = new Text2(0, 0, mMVM.mListFonts.get(0),
+        mLayer3Text3 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                 mSM.getNormalizedText(
-                        mMVM.mListFonts.get(0),
+                        mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                         mMVM.getResources().getString(R.string.help_3_3)
                         ,mCircle3_2.getWidthScaled()*1.5f), mVBO);
 
@@ -746,8 +746,8 @@ public class HelpScene implements SceneInterface {
         mLayer4.setColor(Color.BLACK);
         mLayer4.setAlpha(0.5f);
 
-        mLayer4Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_4_1), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer4Text2 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_4_2), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer4Text1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_4_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer4Text2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_4_2), CAMERA_WIDTH*0.7f), mVBO);
 
         TiledTextureRegion tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B5_TEXTURE.ordinal()).deepCopy();
         mLadyMosquito = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.300f, CAMERA_HEIGHT*0.300f, tr, mVBO);
@@ -757,8 +757,8 @@ public class HelpScene implements SceneInterface {
         mCircle4_1 = new Sprite(0, 0, mLadyMosquito.getWidthScaled()*1.1f, mLadyMosquito.getWidthScaled()*1.1f, mMVM.mListITR.get(ManVsMosquito.TextureNames.C_TEXTURE.ordinal()).deepCopy(), mVBO);
         mCircle4_1.setPosition(CAMERA_WIDTH*0.5f-mCircle4_1.getWidthScaled()*0.5f, CAMERA_HEIGHT*0.5f-mCircle4_1.getHeightScaled()*0.5f);
 
-        float width = FontUtils.measureText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_4_1))*ManVsMosquito.mFontXScalingFactor;
-        float width2 = FontUtils.measureText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_4_2))*ManVsMosquito.mFontXScalingFactor;
+        float width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_4_1))*ManVsMosquito.mFontXScalingFactor;
+        float width2 = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_4_2))*ManVsMosquito.mFontXScalingFactor;
 
         mLayer4Text1.setPosition(mScoreBoard.getX()+mScoreBoard.getWidthScaled()*0.5f - 0.5f*width,
                 mScoreBoard.getY()+mScoreBoard.getHeightScaled());
@@ -795,9 +795,9 @@ public class HelpScene implements SceneInterface {
         mLayer5.setColor(Color.BLACK);
         mLayer5.setAlpha(0.5f);
 
-        mLayer5Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_5_1), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer5Text4 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_5_4), CAMERA_WIDTH*0.6f), mVBO);
-        float width = FontUtils.measureText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_5_1))*ManVsMosquito.mFontXScalingFactor;
+        mLayer5Text1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_5_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer5Text4 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_5_4), CAMERA_WIDTH*0.6f), mVBO);
+        float width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_5_1))*ManVsMosquito.mFontXScalingFactor;
 
         mLayer5Text1.setPosition(mScoreBoard.getX()+mScoreBoard.getWidthScaled()*0.5f - 0.5f*width,
                 mScoreBoard.getY()+mScoreBoard.getHeightScaled());
@@ -817,22 +817,22 @@ public class HelpScene implements SceneInterface {
         mCircle5_2 = new Sprite(0, 0, mButterFly.getWidthScaled()*1.1f, mButterFly.getWidthScaled()*1.1f,
                 mMVM.mListITR.get(ManVsMosquito.TextureNames.C_TEXTURE.ordinal()).deepCopy(), mVBO);
 
-        float width1 = FontUtils.measureText(mMVM.mListFonts.get(0), mMVM.getResources().getString(R.string.help_5_2))*ManVsMosquito.mFontXScalingFactor;
-        float width2 = FontUtils.measureText(mMVM.mListFonts.get(0), mMVM.getResources().getString(R.string.help_5_3))*ManVsMosquito.mFontXScalingFactor;
+        float width1 = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_24), mMVM.getResources().getString(R.string.help_5_2))*ManVsMosquito.mFontXScalingFactor;
+        float width2 = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_24), mMVM.getResources().getString(R.string.help_5_3))*ManVsMosquito.mFontXScalingFactor;
 
         mCircle5_1.setPosition(mButterFly.getX()+mButterFly.getWidthScaled()*0.5f-mCircle5_1.getWidthScaled()*0.5f,
                 mButterFly.getY()+mButterFly.getHeightScaled()*0.5f-mCircle5_1.getWidthScaled()*0.5f);
         mCircle5_2.setPosition(mBee.getX()+mBee.getWidthScaled()*0.5f-mCircle5_2.getWidthScaled()*0.5f,
                 mBee.getY()+mBee.getHeightScaled()*0.5f-mCircle5_2.getWidthScaled()*0.5f);
 
-        mLayer5Text2 = new Text2(0, 0, mMVM.mListFonts.get(0),
+        mLayer5Text2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                 mSM.getNormalizedText(
-                        mMVM.mListFonts.get(0),
+                        mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                         mMVM.getResources().getString(R.string.help_5_2)
                         ,mCircle5_1.getWidthScaled()*1.5f), mVBO);
-        mLayer5Text3 = new Text2(0, 0, mMVM.mListFonts.get(0),
+        mLayer5Text3 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                 mSM.getNormalizedText(
-                        mMVM.mListFonts.get(0),
+                        mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                         mMVM.getResources().getString(R.string.help_5_3)
                         ,mCircle5_2.getWidthScaled()*1.5f), mVBO);
 
@@ -869,15 +869,15 @@ public class HelpScene implements SceneInterface {
         mLayer6.setColor(Color.BLACK);
         mLayer6.setAlpha(0.5f);
 
-        mLayer6Equal1 = new Text2(0, 0, mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.help_6_3)
+        mLayer6Equal1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.help_6_3)
                 , mVBO);
 
 
-        mLayer6Equal2 = new Text2(0, 0, mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.help_6_3)
+        mLayer6Equal2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.help_6_3)
                 , mVBO);
 
-        mLayer6Text1 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_6_1), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer6Text2 = new Text2(0, 0, mMVM.mListFonts.get(1), mSM.getNormalizedText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_6_2), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer6Text1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_6_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer6Text2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_6_2), CAMERA_WIDTH*0.7f), mVBO);
 
         TiledTextureRegion tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A9h_TEXTURE.ordinal()).deepCopy();
         mSpider = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.SPIDER_HELP_PERCENT_X_RATIO, mMVM.SPIDER_HELP_PERCENT_Y*CAMERA_HEIGHT, tr, mVBO);
@@ -893,11 +893,11 @@ public class HelpScene implements SceneInterface {
         // The zapper is a static sprite, so updates are skipped.
         mZapper.setIgnoreUpdate(true);
 
-        float width1 = FontUtils.measureText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_6_1))*ManVsMosquito.mFontXScalingFactor;
+        float width1 = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_6_1))*ManVsMosquito.mFontXScalingFactor;
         // Wrapped text is centered using its wrap width of 0.7 times the camera width, not its
         // one-line width.
         if (mLayer6Text1.getText().toString().contains("\n")) width1 = CAMERA_WIDTH*0.7f;
-        float width2 = FontUtils.measureText(mMVM.mListFonts.get(1), mMVM.getResources().getString(R.string.help_6_2))*ManVsMosquito.mFontXScalingFactor;
+        float width2 = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_6_2))*ManVsMosquito.mFontXScalingFactor;
         if (mLayer6Text2.getText().toString().contains("\n")) width2 = CAMERA_WIDTH*0.7f;
 
         mLayer6Text1.setPosition(mScoreBoard.getX()+mScoreBoard.getWidthScaled()*0.5f - width1*0.5f,
@@ -968,7 +968,7 @@ public class HelpScene implements SceneInterface {
         mTitleBoard = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.HELP_BOARD_PERCENT_X_RATIO*0.9f, CAMERA_HEIGHT*mMVM.HELP_BOARD_PERCENT_Y*0.9f, mMVM.mListITR.get(ManVsMosquito.TextureNames.T3_TEXTURE.ordinal()).deepCopy(), mVBO);
         mHD = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.HD_PERCENT_X_RATIO*0.9f, CAMERA_HEIGHT*mMVM.HD_PERCENT_Y*0.9f, mMVM.mListITR.get(ManVsMosquito.TextureNames.T4_TEXTURE.ordinal()).deepCopy(), mVBO);
 
-        mUpgradeButtonText = new Text2(0, 0, mMVM.mListFonts.get(2), mMVM.getResources().getString(R.string.help_7_7), mVBO);
+        mUpgradeButtonText = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.help_7_7), mVBO);
         mUpgradeButtonText.setColor(Color.BLACK);
 
 
