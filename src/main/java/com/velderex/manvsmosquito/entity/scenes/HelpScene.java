@@ -663,10 +663,10 @@ public class HelpScene implements SceneInterface {
 
         mMosquito1 = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.300f, CAMERA_HEIGHT*0.300f,
                 tr, mVBO);
-        mMosquito1.animate(mMVM.mDurations, 12, 15, true);
+        mMosquito1.animate(mMVM.mDurations, mMVM.NORMAL_START_RIGHT, mMVM.NORMAL_STOP_RIGHT, true);
         mMosquito2 = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.300f, CAMERA_HEIGHT*0.300f,
                 tr, mVBO);
-        mMosquito2.animate(mMVM.mDurations, 8, 11, true);
+        mMosquito2.animate(mMVM.mDurations, mMVM.FRENZY_START_LEFT, mMVM.FRENZY_STOP_LEFT, true);
 
         mLayer3 = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, mVBO);
         mLayer3.setColor(Color.BLACK);
@@ -752,7 +752,7 @@ public class HelpScene implements SceneInterface {
         TiledTextureRegion tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B5_TEXTURE.ordinal()).deepCopy();
         mLadyMosquito = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.300f, CAMERA_HEIGHT*0.300f, tr, mVBO);
 
-        mLadyMosquito.animate(mMVM.mDurations, 4, 7, true);
+        mLadyMosquito.animate(mMVM.mDurations, mMVM.LADY_START_RIGHT, mMVM.LADY_STOP_RIGHT, true);
         mLadyMosquito.setPosition(CAMERA_WIDTH*0.5f-mLadyMosquito.getWidthScaled()*0.5f, CAMERA_HEIGHT*0.5f-mLadyMosquito.getHeightScaled()*0.5f);
         mCircle4_1 = new Sprite(0, 0, mLadyMosquito.getWidthScaled()*1.1f, mLadyMosquito.getWidthScaled()*1.1f, mMVM.mListITR.get(ManVsMosquito.TextureNames.C_TEXTURE.ordinal()).deepCopy(), mVBO);
         mCircle4_1.setPosition(CAMERA_WIDTH*0.5f-mCircle4_1.getWidthScaled()*0.5f, CAMERA_HEIGHT*0.5f-mCircle4_1.getHeightScaled()*0.5f);
