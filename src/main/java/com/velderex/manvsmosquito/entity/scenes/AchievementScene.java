@@ -9,7 +9,7 @@ import com.velderex.manvsmosquito.entity.ObjectManager;
 import com.velderex.manvsmosquito.entity.SceneInterface;
 import com.velderex.manvsmosquito.entity.ScoreDB;
 import com.velderex.manvsmosquito.entity.SmoothScrollDetector;
-import com.velderex.manvsmosquito.entity.Text2;
+import com.velderex.manvsmosquito.entity.ScaledText;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.background.Background;
@@ -71,11 +71,11 @@ public class AchievementScene implements SceneInterface {
 		Font titleFont = mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_60, mMVM.FONT_MAX));
 		Font headingFont = mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_48, mMVM.FONT_MAX));
 
-		Text title = new Text2(0, 0, titleFont, mMVM.getResources().getString(R.string.mvm_heading), mVBO);
+		Text title = new ScaledText(0, 0, titleFont, mMVM.getResources().getString(R.string.mvm_heading), mVBO);
 		title.setPosition(CAMERA_WIDTH*0.5f - title.getWidthScaled()*0.5f, CAMERA_HEIGHT*0.02f);
 		mScene.attachChild(title);
 
-		Text topGames = new Text2(0, 0, headingFont, mMVM.getResources().getString(R.string.top_games_str), mVBO);
+		Text topGames = new ScaledText(0, 0, headingFont, mMVM.getResources().getString(R.string.top_games_str), mVBO);
 		topGames.setPosition(CAMERA_WIDTH*0.5f - topGames.getWidthScaled()*0.5f, title.getY() + title.getHeightScaled());
 		topGames.setColor(Color.RED);
 		mScene.attachChild(topGames);
@@ -167,7 +167,7 @@ public class AchievementScene implements SceneInterface {
 		String[] cells = {number, value, date};
 		for (int i = 0; i < cells.length; i++)
 		{
-			Text text = new Text2(0, 0, font, cells[i], mVBO);
+			Text text = new ScaledText(0, 0, font, cells[i], mVBO);
 			text.setPosition(columns[i], centreY - text.getHeightScaled()*0.5f);
 			text.setColor(color);
 			mScene.attachChild(text);

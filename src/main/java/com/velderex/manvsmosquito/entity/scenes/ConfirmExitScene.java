@@ -5,7 +5,7 @@ import com.velderex.manvsmosquito.R;
 import com.velderex.manvsmosquito.SceneManager;
 import com.velderex.manvsmosquito.entity.ObjectManager;
 import com.velderex.manvsmosquito.entity.SceneInterface;
-import com.velderex.manvsmosquito.entity.Text2;
+import com.velderex.manvsmosquito.entity.ScaledText;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
@@ -66,7 +66,7 @@ public class ConfirmExitScene implements SceneInterface{
 		float backWidth = mBackdrop.getWidthScaled() * 0.9f;
 		
 		// The Question text 
-		mExitQuestion = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
+		mExitQuestion = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 				mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 						mMVM.getResources().getString(R.string.exit_confirmation_str), 
 						backWidth),
@@ -75,7 +75,7 @@ public class ConfirmExitScene implements SceneInterface{
 				CAMERA_HEIGHT * 0.1f);
 		
 		// Yes Menu Item
-		mYesMenuItem = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), 
+		mYesMenuItem = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), 
 				mMVM.getResources().getString(R.string.yes_str),
 				mMVM.getVertexBufferObjectManager()){
 			@Override
@@ -92,7 +92,7 @@ public class ConfirmExitScene implements SceneInterface{
 		};
 		
 		// No Menu Item
-		mNoMenuItem = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
+		mNoMenuItem = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 				mMVM.getResources().getString(R.string.no_str), 
 				mMVM.getVertexBufferObjectManager()){
 			@Override

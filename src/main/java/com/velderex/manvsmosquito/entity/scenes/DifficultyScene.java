@@ -5,7 +5,7 @@ import com.velderex.manvsmosquito.R;
 import com.velderex.manvsmosquito.SceneManager;
 import com.velderex.manvsmosquito.entity.ObjectManager;
 import com.velderex.manvsmosquito.entity.SceneInterface;
-import com.velderex.manvsmosquito.entity.Text2;
+import com.velderex.manvsmosquito.entity.ScaledText;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -26,11 +26,11 @@ public class DifficultyScene implements SceneInterface {
 	private VertexBufferObjectManager mVBO;
 	private Rectangle mOverlay;
 	private Sprite mEasy;
-	private Text2 mEasyText;
+	private ScaledText mEasyText;
 	private Sprite mHard;
-	private Text2 mHardText;
+	private ScaledText mHardText;
 	private Sprite mInsane;
-	private Text2 mInsaneText;
+	private ScaledText mInsaneText;
 	/**
 	 * Holds mLastScreen from before this scene loaded, so swapScreens can restore both screen
 	 * fields.
@@ -68,15 +68,15 @@ public class DifficultyScene implements SceneInterface {
 		mOverlay.setColor(Color.BLACK);
 		mOverlay.setAlpha(0.6f);
 		
-		mEasyText = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
+		mEasyText = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 				mMVM.getResources().getString(R.string.difficulty_easy), mVBO);
 		mEasyText.setColor(Color.BLACK);
 		
-		mHardText = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
+		mHardText = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 				mMVM.getResources().getString(R.string.difficulty_hard), mVBO);
 		mHardText.setColor(Color.BLACK);
 		
-		mInsaneText = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
+		mInsaneText = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
 				mMVM.getResources().getString(R.string.difficulty_insane), mVBO);
 		mInsaneText.setColor(Color.BLACK);
 		

@@ -6,7 +6,7 @@ import com.velderex.manvsmosquito.entity.AsyncTaskLoader;
 import com.velderex.manvsmosquito.entity.IAsyncCallback;
 import com.velderex.manvsmosquito.entity.ObjectManager;
 import com.velderex.manvsmosquito.entity.SceneInterface;
-import com.velderex.manvsmosquito.entity.Text2;
+import com.velderex.manvsmosquito.entity.ScaledText;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -139,12 +139,12 @@ public class GameOverScene implements SceneInterface {
 		
 		// GAME OVER TEXT
 		IFont font = mMVM.mListFonts.get(mMVM.FONT_INDEX_60);
-		sprite = new Text2(	0,
+		sprite = new ScaledText(	0,
 							0,
 							font,
 							"GAME OVER",
 							mMVM.getVertexBufferObjectManager());
-		mGameOverText = (Text2) sprite;
+		mGameOverText = (ScaledText) sprite;
 		mGameOverText.setPosition(	mGameOverBoard.getX() + mGameOverBoard.getWidthScaled() * 0.5f - mGameOverText.getWidthScaled() * 0.5f,
 							(mGameOverBoard.getY() + mGameOverBoard.getHeightScaled() * 0.5f) - mGameOverText.getHeightScaled() * 0.5f);
 		mGameOverText.setColor(Color.BLACK);
@@ -353,12 +353,12 @@ public class GameOverScene implements SceneInterface {
 		
 		// Level Mount Text
 		font = mMVM.mListFonts.get(mMVM.FONT_INDEX_48);
-		sprite = new Text2(	0,
+		sprite = new ScaledText(	0,
 							0,
 							font,
 							"LEVEL",
 							mMVM.getVertexBufferObjectManager());
-		mLevelMountHeading = (Text2) sprite;
+		mLevelMountHeading = (ScaledText) sprite;
 		mLevelMountHeading.setPosition(	mLevelMount.getX() + mLevelMount.getWidthScaled() * 0.5f - mLevelMountHeading.getWidthScaled() * 0.5f,
 								mLevelMount.getY() + mLevelMount.getHeightScaled() * TEXT_MOUNT_Y);
 		mLevelMountHeading.setVisible(false);
@@ -366,12 +366,12 @@ public class GameOverScene implements SceneInterface {
 		
 		//Click Mount Text
 		font = mMVM.mListFonts.get(mMVM.FONT_INDEX_48);
-		sprite = new Text2(	0,
+		sprite = new ScaledText(	0,
 							0,
 							font,
 							"SQUISH",
 							mMVM.getVertexBufferObjectManager());
-		mClickMountHeading = (Text2) sprite;
+		mClickMountHeading = (ScaledText) sprite;
 		mClickMountHeading.setPosition(	mClickMount.getX() + mClickMount.getWidthScaled() * 0.5f - mClickMountHeading.getWidthScaled() * 0.5f,
 								mClickMount.getY() + mClickMount.getHeightScaled() * TEXT_MOUNT_Y);
 		mClickMountHeading.setVisible(false);
@@ -379,12 +379,12 @@ public class GameOverScene implements SceneInterface {
 		
 		//Score Mount Text
 		font = mMVM.mListFonts.get(mMVM.FONT_INDEX_48);
-		sprite = new Text2(	0,
+		sprite = new ScaledText(	0,
 							0,
 							font,
 							"SCORE",
 							mMVM.getVertexBufferObjectManager());
-		mScoreMountHeading = (Text2) sprite;
+		mScoreMountHeading = (ScaledText) sprite;
 		mScoreMountHeading.setPosition(	mScoreMount.getX() + mScoreMount.getWidthScaled() * 0.5f - mScoreMountHeading.getWidthScaled() * 0.5f,
 								mScoreMount.getY() + mScoreMount.getHeightScaled() * TEXT_MOUNT_Y);
 		mScoreMountHeading.setColor(Color.BLACK);		

@@ -23,8 +23,7 @@ import com.velderex.manvsmosquito.entity.ObjectManager;
 import com.velderex.manvsmosquito.entity.SceneInterface;
 import com.velderex.manvsmosquito.entity.ScreenCoord2D;
 import com.velderex.manvsmosquito.entity.Spider;
-import com.velderex.manvsmosquito.entity.Text2;
-import com.velderex.manvsmosquito.entity.Text4;
+import com.velderex.manvsmosquito.entity.ScaledText;
 import com.velderex.manvsmosquito.entity.TriggerHandler;
 import com.velderex.manvsmosquito.entity.ZapBox;
 import com.velderex.manvsmosquito.entity.ZapPool;
@@ -329,7 +328,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         
         // The initial string sets the text's character capacity, here 10 characters. Later bonus
         // strings such as "+1000000" must fit in it.
-        mBonusMultiplier = new Text2 (
+        mBonusMultiplier = new ScaledText (
     			0,0,
     			mMVM.mListFonts.get(1),
     			"+123456789",
@@ -422,7 +421,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         mZapper.setIgnoreUpdate(true);
         
         // Initial text sizes the buffer for the "25,000" label.
-        mZapperBonusAmount = new Text2 (
+        mZapperBonusAmount = new ScaledText (
     			0,0,
     			mMVM.mListFonts.get(1),
     			"25,000",
@@ -1606,7 +1605,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 			String levelCleared = sb.toString();
 			
 			// Character capacity is taken from the length of "LEVEL 99 CLEARED!", which is 17.
-			mLevelCleared = new Text4(
+			mLevelCleared = new ScaledText(
 					0, 0, 
 					font, 
 					levelCleared, 

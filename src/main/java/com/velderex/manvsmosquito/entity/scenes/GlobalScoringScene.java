@@ -5,8 +5,7 @@ import com.velderex.manvsmosquito.R;
 import com.velderex.manvsmosquito.SceneManager;
 import com.velderex.manvsmosquito.entity.ObjectManager;
 import com.velderex.manvsmosquito.entity.SceneInterface;
-import com.velderex.manvsmosquito.entity.Text2;
-import com.velderex.manvsmosquito.entity.Text3;
+import com.velderex.manvsmosquito.entity.ScaledText;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
@@ -68,7 +67,7 @@ public class GlobalScoringScene implements SceneInterface {
 		// Pins the icon to the top-right corner of the dialog box.
 		mSwarmIcon.setPosition(mDialogBox.getX() + mDialogBox.getWidthScaled() - mSwarmIcon.getWidthScaled(), mDialogBox.getY());
 		
-		mDialogMSG = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.global_scoring_msg), mDialogBox.getWidthScaled()*.85f), mMVM.getVertexBufferObjectManager());
+		mDialogMSG = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.global_scoring_msg), mDialogBox.getWidthScaled()*.85f), mMVM.getVertexBufferObjectManager());
 		mDialogMSG.setColor(1, 1, 1, 1);
 		mDialogMSG.setIgnoreUpdate(true);
 		
@@ -152,11 +151,11 @@ public class GlobalScoringScene implements SceneInterface {
 		// Centred on the camera and placed directly below the icon.
 		mDialogMSG.setPosition(CAMERA_WIDTH * .5f - mDialogMSG.getWidthScaled() * .5f, mSwarmIcon.getY() + mSwarmIcon.getHeightScaled());
 		
-		mDialogYesLabel = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_60), "Yes", new TextOptions(HorizontalAlign.CENTER), mMVM.getVertexBufferObjectManager());
+		mDialogYesLabel = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_60), "Yes", new TextOptions(HorizontalAlign.CENTER), mMVM.getVertexBufferObjectManager());
 		mDialogYesLabel.setColor(0, 0, 0, 1);
 		mDialogYesLabel.setPosition(mButtonYes.getX()+mButtonYes.getWidthScaled()*.5f - mDialogYesLabel.getWidthScaled()*.5f, mButtonYes.getY()+mButtonYes.getHeightScaled()*.5f - mDialogYesLabel.getHeightScaled()*.5f);
 		
-		mDialogNoLabel = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_60), "No", new TextOptions(HorizontalAlign.CENTER), mMVM.getVertexBufferObjectManager());
+		mDialogNoLabel = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_60), "No", new TextOptions(HorizontalAlign.CENTER), mMVM.getVertexBufferObjectManager());
 		mDialogNoLabel.setColor(0, 0, 0, 1);
 		mDialogNoLabel.setPosition(mButtonNo.getX()+mButtonNo.getWidthScaled()*.5f - mDialogNoLabel.getWidthScaled()*.5f, mButtonNo.getY()+mButtonNo.getHeightScaled()*.5f - mDialogNoLabel.getHeightScaled()*.5f);
 		

@@ -5,8 +5,7 @@ import com.velderex.manvsmosquito.R;
 import com.velderex.manvsmosquito.SceneManager;
 import com.velderex.manvsmosquito.entity.ObjectManager;
 import com.velderex.manvsmosquito.entity.SceneInterface;
-import com.velderex.manvsmosquito.entity.Text2;
-import com.velderex.manvsmosquito.entity.Text3;
+import com.velderex.manvsmosquito.entity.ScaledText;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
@@ -411,16 +410,16 @@ public class HelpScene implements SceneInterface {
         mZapJar.setPosition(mHealthMeter.getX() - mZapJar.getWidthScaled(), CAMERA_HEIGHT - mZapJar.getHeightScaled());
         // "5410" and the other literals are sample values for the tutorial HUD. Later width
         // measurements use the same strings so that they center correctly.
-        mScoreBoardText = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "5410", new TextOptions(HorizontalAlign.CENTER), mVBO);
+        mScoreBoardText = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "5410", new TextOptions(HorizontalAlign.CENTER), mVBO);
 
-        mCurrentLevel = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.level_str)+" "+1, mVBO);
+        mCurrentLevel = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.level_str)+" "+1, mVBO);
         mCurrentLevel.setPosition(mHealthMeter.getX() + mHealthMeter.getWidthScaled()*0.5f - mCurrentLevel.getWidthScaled()*0.5f, CAMERA_HEIGHT - mCurrentLevel.getHeightScaled());
         float xPos = mScoreBoard.getX()+mScoreBoard.getWidthScaled()*0.5f, yPos = mScoreBoard.getY()+mScoreBoard.getHeight();
         mBonusText = new Text(xPos, yPos, mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_36, mMVM.FONT_MAX)), "5x ", mVBO);
         mBonusText.setColor(Color.RED);
-        mSpiderBonusText = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "2", new TextOptions(HorizontalAlign.CENTER), mVBO);
+        mSpiderBonusText = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "2", new TextOptions(HorizontalAlign.CENTER), mVBO);
 
-        mZapBonusText = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "3", new TextOptions(HorizontalAlign.CENTER), mVBO);
+        mZapBonusText = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), "3", new TextOptions(HorizontalAlign.CENTER), mVBO);
 
         // Widths come from measuring the string in the same font and applying the global X scaling
         // factor, so centering matches the drawn width.
@@ -521,7 +520,7 @@ public class HelpScene implements SceneInterface {
         xPos = mOverlay1_1.getX()+mOverlay1_1.getWidthScaled()*0.15f;
         // The text starts 15% into the box and wraps at 65% of its width, leaving a 20% margin on
         // the right.
-        Text mHelp_1_1 = new Text2(xPos, 0,
+        Text mHelp_1_1 = new ScaledText(xPos, 0,
                 mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                         mMVM.getResources().getString(R.string.help_1_1), mOverlay1_1.getWidthScaled() * 0.65f), mVBO);
@@ -549,7 +548,7 @@ public class HelpScene implements SceneInterface {
         mLayer2.setAlpha(0.4f);
 
         float xPos,yPos;
-        mGameTimer = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "25", mVBO);
+        mGameTimer = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "25", mVBO);
         xPos = mHealthMeter.getX() + mHealthMeter.getWidthScaled()*0.5f - mGameTimer.getWidthScaled()*0.5f;
         yPos = mHealthMeter.getY() - mGameTimer.getHeightScaled();
 
@@ -590,27 +589,27 @@ public class HelpScene implements SceneInterface {
                 mSpiderJar.getY()-mPointer6.getHeightScaled());
 
         // The wrap width equals pointer 1's distance from the screen's left edge.
-        mLayer2Text1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+        mLayer2Text1 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                         mMVM.getResources().getString(R.string.help_2_1), mPointer1.getX()), mVBO);
 
-        mLayer2Text2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+        mLayer2Text2 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                 mMVM.getResources().getString(R.string.help_2_2), mVBO);
 
-        mLayer2Text3 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+        mLayer2Text3 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                 mMVM.getResources().getString(R.string.high_str), mVBO);
 
         // Wraps to the horizontal gap between pointer 5 and pointer 3.
-        mLayer2Text4 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+        mLayer2Text4 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                         mMVM.getResources().getString(R.string.help_2_5), mPointer3.getX()-mPointer5.getX()), mVBO);
 
-        mLayer2Text5 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+        mLayer2Text5 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                         mMVM.getResources().getString(R.string.help_2_4), mPointer4.getX()), mVBO);
 
         // Wraps to the space between pointer 6 and the right screen edge.
-        mLayer2Text6 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+        mLayer2Text6 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
                         mMVM.getResources().getString(R.string.help_2_6), CAMERA_WIDTH-mPointer6.getX()), mVBO);
 
@@ -672,8 +671,8 @@ public class HelpScene implements SceneInterface {
         mLayer3.setColor(Color.BLACK);
         mLayer3.setAlpha(0.5f);
 
-        mLayer3Text1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_3_1), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer3Text4 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_3_4), CAMERA_WIDTH*0.6f), mVBO);
+        mLayer3Text1 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_3_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer3Text4 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_3_4), CAMERA_WIDTH*0.6f), mVBO);
         // Width of the unwrapped string, used to center text 1 under the scoreboard. If the text
         // wraps, this is wider than what is drawn.
         float width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_3_1))*ManVsMosquito.mFontXScalingFactor;
@@ -704,12 +703,12 @@ public class HelpScene implements SceneInterface {
         mCircle3_2.setPosition(mMosquito2.getX()+mMosquito2.getWidthScaled()*0.5f-mCircle3_2.getWidthScaled()*0.5f,
                 mMosquito2.getY()+mMosquito2.getHeightScaled()*0.5f-mCircle3_2.getWidthScaled()*0.5f);
 
-        mLayer3Text2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
+        mLayer3Text2 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                 mSM.getNormalizedText(
                         mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                         mMVM.getResources().getString(R.string.help_3_2)
                         ,mCircle3_1.getWidthScaled()*1.5f), mVBO);
-        mLayer3Text3 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
+        mLayer3Text3 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                 mSM.getNormalizedText(
                         mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                         mMVM.getResources().getString(R.string.help_3_3)
@@ -746,8 +745,8 @@ public class HelpScene implements SceneInterface {
         mLayer4.setColor(Color.BLACK);
         mLayer4.setAlpha(0.5f);
 
-        mLayer4Text1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_4_1), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer4Text2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_4_2), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer4Text1 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_4_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer4Text2 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_4_2), CAMERA_WIDTH*0.7f), mVBO);
 
         TiledTextureRegion tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B5_TEXTURE.ordinal()).deepCopy();
         mLadyMosquito = new AnimatedSprite(0, 0, CAMERA_HEIGHT*0.300f, CAMERA_HEIGHT*0.300f, tr, mVBO);
@@ -795,8 +794,8 @@ public class HelpScene implements SceneInterface {
         mLayer5.setColor(Color.BLACK);
         mLayer5.setAlpha(0.5f);
 
-        mLayer5Text1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_5_1), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer5Text4 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_5_4), CAMERA_WIDTH*0.6f), mVBO);
+        mLayer5Text1 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_5_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer5Text4 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_5_4), CAMERA_WIDTH*0.6f), mVBO);
         float width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_5_1))*ManVsMosquito.mFontXScalingFactor;
 
         mLayer5Text1.setPosition(mScoreBoard.getX()+mScoreBoard.getWidthScaled()*0.5f - 0.5f*width,
@@ -825,12 +824,12 @@ public class HelpScene implements SceneInterface {
         mCircle5_2.setPosition(mBee.getX()+mBee.getWidthScaled()*0.5f-mCircle5_2.getWidthScaled()*0.5f,
                 mBee.getY()+mBee.getHeightScaled()*0.5f-mCircle5_2.getWidthScaled()*0.5f);
 
-        mLayer5Text2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
+        mLayer5Text2 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                 mSM.getNormalizedText(
                         mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                         mMVM.getResources().getString(R.string.help_5_2)
                         ,mCircle5_1.getWidthScaled()*1.5f), mVBO);
-        mLayer5Text3 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
+        mLayer5Text3 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                 mSM.getNormalizedText(
                         mMVM.mListFonts.get(mMVM.FONT_INDEX_24),
                         mMVM.getResources().getString(R.string.help_5_3)
@@ -869,15 +868,15 @@ public class HelpScene implements SceneInterface {
         mLayer6.setColor(Color.BLACK);
         mLayer6.setAlpha(0.5f);
 
-        mLayer6Equal1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.help_6_3)
+        mLayer6Equal1 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.help_6_3)
                 , mVBO);
 
 
-        mLayer6Equal2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.help_6_3)
+        mLayer6Equal2 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.help_6_3)
                 , mVBO);
 
-        mLayer6Text1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_6_1), CAMERA_WIDTH*0.7f), mVBO);
-        mLayer6Text2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_6_2), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer6Text1 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_6_1), CAMERA_WIDTH*0.7f), mVBO);
+        mLayer6Text2 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mMVM.getResources().getString(R.string.help_6_2), CAMERA_WIDTH*0.7f), mVBO);
 
         TiledTextureRegion tr = mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A9h_TEXTURE.ordinal()).deepCopy();
         mSpider = new AnimatedSprite(0, 0, CAMERA_HEIGHT*mMVM.SPIDER_HELP_PERCENT_X_RATIO, mMVM.SPIDER_HELP_PERCENT_Y*CAMERA_HEIGHT, tr, mVBO);
@@ -968,7 +967,7 @@ public class HelpScene implements SceneInterface {
         mTitleBoard = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.HELP_BOARD_PERCENT_X_RATIO*0.9f, CAMERA_HEIGHT*mMVM.HELP_BOARD_PERCENT_Y*0.9f, mMVM.mListITR.get(ManVsMosquito.TextureNames.T3_TEXTURE.ordinal()).deepCopy(), mVBO);
         mHD = new Sprite(0, 0, CAMERA_HEIGHT*mMVM.HD_PERCENT_X_RATIO*0.9f, CAMERA_HEIGHT*mMVM.HD_PERCENT_Y*0.9f, mMVM.mListITR.get(ManVsMosquito.TextureNames.T4_TEXTURE.ordinal()).deepCopy(), mVBO);
 
-        mUpgradeButtonText = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.help_7_7), mVBO);
+        mUpgradeButtonText = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.help_7_7), mVBO);
         mUpgradeButtonText.setColor(Color.BLACK);
 
 
@@ -1009,7 +1008,7 @@ public class HelpScene implements SceneInterface {
         // font.
         float width = FontUtils.measureText(mMVM.mListFonts.get(mFontIndex60), mMVM.getResources().getString(R.string.help_7_1))*ManVsMosquito.mFontXScalingFactor;
 
-        mLayer7Text1 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex60),
+        mLayer7Text1 = new ScaledText(0, 0, mMVM.mListFonts.get(mFontIndex60),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex60),
                         mMVM.getResources().getString(R.string.help_7_1), CAMERA_WIDTH*0.7f), mVBO);
         mLayer7Text1.setPosition(xPos-0.5f*width,yPos);
@@ -1017,19 +1016,19 @@ public class HelpScene implements SceneInterface {
         mTitleBoard.setPosition(CAMERA_WIDTH*0.5f-mTitleBoard.getWidthScaled()*0.5f, mLayer7Text1.getY()+mLayer7Text1.getHeightScaled());
         mHD.setPosition(mTitleBoard.getX()+mTitleBoard.getWidthScaled()-mHD.getWidthScaled(), mTitleBoard.getY()+mTitleBoard.getHeightScaled()-mHD.getHeightScaled());
 
-        mLayer7Text2 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex36),
+        mLayer7Text2 = new ScaledText(0, 0, mMVM.mListFonts.get(mFontIndex36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex36),
                         mMVM.getResources().getString(R.string.help_7_2), mTitleBoard.getWidthScaled()*0.5f), mVBO);
-        mLayer7Text3 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex36),
+        mLayer7Text3 = new ScaledText(0, 0, mMVM.mListFonts.get(mFontIndex36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex36),
                         mMVM.getResources().getString(R.string.help_7_3), mTitleBoard.getWidthScaled()*0.6f), mVBO);
-        mLayer7Text4 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex36),
+        mLayer7Text4 = new ScaledText(0, 0, mMVM.mListFonts.get(mFontIndex36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex36),
                         mMVM.getResources().getString(R.string.help_7_4), mTitleBoard.getWidthScaled()*0.6f), mVBO);
-        mLayer7Text5 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex36),
+        mLayer7Text5 = new ScaledText(0, 0, mMVM.mListFonts.get(mFontIndex36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex36),
                         mMVM.getResources().getString(R.string.help_7_5), mTitleBoard.getWidthScaled()*0.6f), mVBO);
-        mLayer7Text6 = new Text2(0, 0, mMVM.mListFonts.get(mFontIndex36),
+        mLayer7Text6 = new ScaledText(0, 0, mMVM.mListFonts.get(mFontIndex36),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mFontIndex36),
                         mMVM.getResources().getString(R.string.help_7_6), mTitleBoard.getWidthScaled()*0.6f), mVBO);
 

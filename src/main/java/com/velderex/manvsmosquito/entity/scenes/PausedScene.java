@@ -5,7 +5,7 @@ import com.velderex.manvsmosquito.R;
 import com.velderex.manvsmosquito.SceneManager;
 import com.velderex.manvsmosquito.entity.ObjectManager;
 import com.velderex.manvsmosquito.entity.SceneInterface;
-import com.velderex.manvsmosquito.entity.Text2;
+import com.velderex.manvsmosquito.entity.ScaledText;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
@@ -37,8 +37,8 @@ public class PausedScene implements SceneInterface {
 		mMVM.resetCamera();
 		mScene.setBackgroundEnabled(false);
 		
-		mPauseText1 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_60), mMVM.getResources().getString(R.string.game_paused_str), mMVM.getVertexBufferObjectManager());
-		mPauseText2 = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.touch_to_continue_str), mMVM.getVertexBufferObjectManager());
+		mPauseText1 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_60), mMVM.getResources().getString(R.string.game_paused_str), mMVM.getVertexBufferObjectManager());
+		mPauseText2 = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.touch_to_continue_str), mMVM.getVertexBufferObjectManager());
 		mPauseText2.setColor(Color.RED);
 		
 		mPauseText1.setPosition(CAMERA_WIDTH * .5f - mPauseText1.getWidthScaled() * .5f, CAMERA_HEIGHT/8);

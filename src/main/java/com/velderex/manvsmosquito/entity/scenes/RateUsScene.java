@@ -5,8 +5,7 @@ import com.velderex.manvsmosquito.R;
 import com.velderex.manvsmosquito.SceneManager;
 import com.velderex.manvsmosquito.entity.ObjectManager;
 import com.velderex.manvsmosquito.entity.SceneInterface;
-import com.velderex.manvsmosquito.entity.Text2;
-import com.velderex.manvsmosquito.entity.Text3;
+import com.velderex.manvsmosquito.entity.ScaledText;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -87,7 +86,7 @@ public class RateUsScene implements SceneInterface {
         final float wrapDialogWidth = mDialogBackground.getWidthScaled() * 0.7f;
 
 
-        mDialogMSG = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
+        mDialogMSG = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48),
                 mSM.getNormalizedText(mMVM.mListFonts.get(mMVM.FONT_INDEX_48), mMVM.getResources().getString(R.string.rate_me_msg),
                         wrapDialogWidth),
                 mMVM.getVertexBufferObjectManager());
@@ -202,21 +201,21 @@ public class RateUsScene implements SceneInterface {
 
         // The labels are created after the buttons are positioned, because each label centres on
         // its button's current place.
-        mDialogYesLabel = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "Rate Game",
+        mDialogYesLabel = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "Rate Game",
                 new TextOptions(HorizontalAlign.CENTER), mMVM.getVertexBufferObjectManager());
         mDialogYesLabel.setColor(0, 0, 0, 1);
         mDialogYesLabel.setPosition(mButtonYes.getX() + mButtonYes.getWidthScaled() * 0.5f
                 - mDialogYesLabel.getWidthScaled() * 0.5f, mButtonYes.getY()
                 + mButtonYes.getHeightScaled() * 0.5f - mDialogYesLabel.getHeightScaled() * 0.5f);
 
-        mDialogLaterLabel = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "Later",
+        mDialogLaterLabel = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "Later",
                 new TextOptions(HorizontalAlign.CENTER), mMVM.getVertexBufferObjectManager());
         mDialogLaterLabel.setColor(0, 0, 0, 1);
         mDialogLaterLabel.setPosition(mButtonLater.getX() + mButtonLater.getWidthScaled() * 0.5f
                 - mDialogLaterLabel.getWidthScaled() * 0.5f, mButtonLater.getY()
                 + mButtonLater.getHeightScaled() * 0.5f - mDialogLaterLabel.getHeightScaled() * 0.5f);
 
-        mDialogNoLabel = new Text3(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "Never",
+        mDialogNoLabel = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_48), "Never",
                 new TextOptions(HorizontalAlign.CENTER), mMVM.getVertexBufferObjectManager());
         mDialogNoLabel.setColor(0, 0, 0, 1);
         mDialogNoLabel.setPosition(mButtonNever.getX() + mButtonNever.getWidthScaled() * 0.5f

@@ -5,7 +5,7 @@ import com.velderex.manvsmosquito.SceneManager;
 import com.velderex.manvsmosquito.entity.ObjectManager;
 import com.velderex.manvsmosquito.entity.SceneInterface;
 import com.velderex.manvsmosquito.entity.Spider;
-import com.velderex.manvsmosquito.entity.Text2;
+import com.velderex.manvsmosquito.entity.ScaledText;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.DelayModifier;
@@ -213,7 +213,7 @@ public class SpiderBonusScene implements SceneInterface {
 		SequenceEntityModifier sequenceModifier = new SequenceEntityModifier(seq);
 
 		//set score text
-		mSpiderBonusText = new Text2(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
+		mSpiderBonusText = new ScaledText(0, 0, mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
 				"40,000", mVBO);
 		mSpiderBonusText.setColor(0.9f, 0.9f, 0.08f, 1f);
 		mSpiderBonusText.setVisible(false);
