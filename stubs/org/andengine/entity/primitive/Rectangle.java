@@ -5,7 +5,6 @@ import org.andengine.entity.shape.RectangularShape;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Rectangle extends RectangularShape {
-	public static final Object VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT = new Object();
 
 	public Rectangle(float pX, float pY, float pWidth, float pHeight, VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pWidth, pHeight);

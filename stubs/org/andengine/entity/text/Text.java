@@ -7,7 +7,6 @@ import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Text extends RectangularShape {
-	public static final Object VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT = new Object();
 
 	private final IFont mFont;
 	private CharSequence mText;
