@@ -53,7 +53,7 @@ public class MosquitoPool extends GenericPool<Mosquito> {
 		final int mosquitoWidth = mWidth;
 		final TiledTextureRegion tiledTextureRegion = mTiledTextureRegion.deepCopy();
 
-		// velocity, x, y, sprite width, sprite height,
+		// bite timeout, x, y, sprite width, sprite height,
 		// mosquito width, mosquito height, tiled texture, sound to play
 		return new Mosquito(mMVM.BITE_TIMEOUT, x, y, width, height,
 				mosquitoWidth, mosquitoHeight, tiledTextureRegion, sound,
