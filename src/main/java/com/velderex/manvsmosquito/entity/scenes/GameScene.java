@@ -237,22 +237,22 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		
 		// Spider Bug Pool
 		mSpiderBugPool = new BugPool(
-				CAMERA_HEIGHT * 0.18f,
-				CAMERA_HEIGHT * 0.173f,
+				CAMERA_HEIGHT * mMVM.SPIDER_BUG_PERCENT_X_RATIO,
+				CAMERA_HEIGHT * mMVM.SPIDER_BUG_PERCENT_Y,
 				mVBO,
 				mMVM,
 				Bug.BugType.SPIDER_BUG);
 
 		// ZapBug Pool
 		mZapBugPool_Left = new BugPool(
-				CAMERA_HEIGHT * 0.124f,
-				CAMERA_HEIGHT * 0.125f,
+				CAMERA_HEIGHT * mMVM.ZAP_BUG_PERCENT_X_RATIO,
+				CAMERA_HEIGHT * mMVM.ZAP_BUG_PERCENT_Y,
 				mVBO,
 				mMVM,
 				Bug.BugType.ZAP_BUG_LEFT);
 		mZapBugPool_Right = new BugPool(
-				CAMERA_HEIGHT * 0.124f,
-				CAMERA_HEIGHT * 0.125f,
+				CAMERA_HEIGHT * mMVM.ZAP_BUG_PERCENT_X_RATIO,
+				CAMERA_HEIGHT * mMVM.ZAP_BUG_PERCENT_Y,
 				mVBO,
 				mMVM,
 				Bug.BugType.ZAP_BUG_RIGHT);
@@ -293,8 +293,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         // Butterfly
         mButterFly = new ButterFly(
         		0, 0,
-        		CAMERA_HEIGHT * 0.14f,
-        		CAMERA_HEIGHT * 0.0962f,
+        		CAMERA_HEIGHT * mMVM.BUTTERFLY_PERCENT_X_RATIO,
+        		CAMERA_HEIGHT * mMVM.BUTTERFLY_PERCENT_Y,
         		mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A4_TEXTURE.ordinal()).deepCopy(),
         		mMVM,
         		mVBO,
@@ -304,8 +304,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         mLadyMosquito = new LadyMosquito(
         		this,
         		0, 0,
-        		CAMERA_HEIGHT * 0.175f,
-        		CAMERA_HEIGHT * 0.175f,
+        		CAMERA_HEIGHT * mMVM.LADY_MOSQUITO_PERCENT_X_RATIO,
+        		CAMERA_HEIGHT * mMVM.LADY_MOSQUITO_PERCENT_Y,
         		mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B5_TEXTURE.ordinal()).deepCopy(),
         		mMVM,
         		mVBO,
@@ -319,8 +319,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 
         mScoreBoard = new Sprite(
         		0, 0,
-				CAMERA_HEIGHT * 0.523f,
-				CAMERA_HEIGHT * 0.095f,
+				CAMERA_HEIGHT * mMVM.SCOREBOARD_PERCENT_X_RATIO,
+				CAMERA_HEIGHT * mMVM.SCOREBOARD_PERCENT_Y,
         		mMVM.mListITR.get(ManVsMosquito.TextureNames.A_TEXTURE.ordinal()).deepCopy(),
         		mVBO);
         // Centres the score board horizontally at the top edge.
@@ -340,8 +340,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		// Spider Jar
         mSpiderJar = new AnimatedSprite(
 				0, 0,
-				CAMERA_HEIGHT * 0.107f,
-				CAMERA_HEIGHT * 0.1065f,
+				CAMERA_HEIGHT * mMVM.SPIDER_BOARD_X_RATIO,
+				CAMERA_HEIGHT * mMVM.SPIDER_BOARD_Y,
 				mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B3_TEXTURE.ordinal()).deepCopy(),
 				mVBO) {
     		
@@ -412,8 +412,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         
         mZapper = new Sprite(
         		0, 0, 
-        		CAMERA_HEIGHT * 0.202f,
-        		CAMERA_HEIGHT * 0.371f,
+        		CAMERA_HEIGHT * mMVM.ZAPPER_X_PERCENTAGE_RATIO,
+        		CAMERA_HEIGHT * mMVM.ZAPPER_Y_PERCENTAGE,
         		mMVM.mListITR.get(ManVsMosquito.TextureNames.M_TEXTURE.ordinal()).deepCopy(),
         		mVBO);
         
@@ -466,8 +466,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		// Spider Web
 		mSM.mWeb = new Sprite(
 				0, 0,
-				CAMERA_HEIGHT * 0.546f,
-				CAMERA_HEIGHT * 0.445f,
+				CAMERA_HEIGHT * mMVM.WEB_PERCENT_X_RATIO,
+				CAMERA_HEIGHT * mMVM.WEB_PERCENT_Y,
         		mMVM.mListITR.get(ManVsMosquito.TextureNames.H_TEXTURE.ordinal()).deepCopy(),
         		mVBO);
 		mSM.mWeb.setVisible(false);
@@ -486,8 +486,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		mSpider = new Spider(
 				x, 
 				y, 
-				CAMERA_HEIGHT * 0.223f, 
-				CAMERA_HEIGHT * 0.148f,
+				CAMERA_HEIGHT * mMVM.SPIDER_PERCENT_X_RATIO, 
+				CAMERA_HEIGHT * mMVM.SPIDER_PERCENT_Y,
         		mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A9h_TEXTURE.ordinal()).deepCopy(),
         		mMVM.mListITR.get(ManVsMosquito.TextureNames.F_TEXTURE.ordinal()).deepCopy(),
 				mMVM, 
@@ -509,8 +509,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         float beeY = CAMERA_HEIGHT * 0.40f;
         mBee1 = new Bee (
         		0, beeY,
-        		CAMERA_HEIGHT * 0.157f,
-        		CAMERA_HEIGHT * 0.1574f,
+        		CAMERA_HEIGHT * mMVM.BEE_PERCENTAGE_X_RATIO,
+        		CAMERA_HEIGHT * mMVM.BEE_PERCENTAGE_Y,
         		(int) CAMERA_WIDTH,
         		(int)CAMERA_HEIGHT / 2, 
         		mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A9g_TEXTURE.ordinal()).deepCopy(),
@@ -524,8 +524,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         // Pause button 
 		mSM.mPauseButton = new AnimatedSprite(
 				0, 0,
-				CAMERA_HEIGHT * 0.143f,
-				CAMERA_HEIGHT * 0.1407f,
+				CAMERA_HEIGHT * mMVM.PAUSE_PERCENT_X_RATIO,
+				CAMERA_HEIGHT * mMVM.PAUSE_PERCENT_Y,
 				mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A3_TEXTURE.ordinal()).deepCopy(),
 				mVBO) {
 	    		
@@ -552,8 +552,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		// Guy image
 		mGuy = new AnimatedSprite(
 				0, 0,
-				CAMERA_HEIGHT * 0.715f,
-				CAMERA_HEIGHT * 0.755f,
+				CAMERA_HEIGHT * mMVM.GUY_PERCENT_X_RATIO,
+				CAMERA_HEIGHT * mMVM.GUY_PERCENT_Y,
         		mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.C2_TEXTURE.ordinal()).deepCopy(),
         		mVBO);
 		mGuy.setIgnoreUpdate(true);
@@ -566,8 +566,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		// Chair image
 		mChair = new AnimatedSprite(
 				0, 0,
-				CAMERA_HEIGHT * 0.436f,
-				CAMERA_HEIGHT * 0.555f,
+				CAMERA_HEIGHT * mMVM.CHAIR_PERCENT_X_RATIO,
+				CAMERA_HEIGHT * mMVM.CHAIR_PERCENT_Y,
         		mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.B1_TEXTURE.ordinal()).deepCopy(),
         		mVBO);
 		mChair.setIgnoreUpdate(true);
@@ -584,8 +584,8 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		// Health Meter
 		mHealthMeter = new AnimatedSprite(
 				0, 0,
-				CAMERA_HEIGHT * 0.677f,
-				CAMERA_HEIGHT * 0.104f,
+				CAMERA_HEIGHT * mMVM.HEALTH_PERCENT_X_RATIO,
+				CAMERA_HEIGHT * mMVM.HEALTH_PERCENT_Y,
         		mMVM.mListTTR.get(ManVsMosquito.AnimationTextureNames.A1_TEXTURE.ordinal()).deepCopy(),
         		mVBO);
 		mHealthMeter.setCurrentTileIndex(mMVM.mGameData.getHealthMeterIndex());
