@@ -30,8 +30,8 @@ public class BloodPool extends GenericPool<Blood> {
     protected Blood onAllocatePoolItem() {
 		// Both sides scale with camera height. For example, height 480 gives 27.36 by 25.44, then
 		// 41.04 by 38.16 after the 1.5 factor.
-		final float width = mBase.CAMERA_HEIGHT * 0.057f;
-		final float height = mBase.CAMERA_HEIGHT * 0.053f;
+		final float width = mBase.CAMERA_HEIGHT * mBase.BLOOD_PERCENT_X_RATIO;
+		final float height = mBase.CAMERA_HEIGHT * mBase.BLOOD_PERCENT_Y;
 		// Each Blood gets its own copy of the region instead of sharing the one in mListTTR.
 		final TiledTextureRegion textureRegion = mBase.mListTTR.get( ManVsMosquito.AnimationTextureNames.A9_TEXTURE.ordinal( ) ).deepCopy( );
 		final VertexBufferObjectManager vertexBufferObjectManager = mVertex;

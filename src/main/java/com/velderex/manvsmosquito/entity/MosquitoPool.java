@@ -47,8 +47,8 @@ public class MosquitoPool extends GenericPool<Mosquito> {
 		final float x = mMVM.mRandCoord.nextInt(mMVM.CAMERA_WIDTH);
 		final float y = -40;
 		// Square sprite sized from camera height, e.g. 480 gives 81.6.
-		final float width = (mMVM.CAMERA_HEIGHT * .17f);
-		final float height = (mMVM.CAMERA_HEIGHT * .17f);
+		final float width = (mMVM.CAMERA_HEIGHT * mMVM.MOSQUITO_PERCENT_X_RATIO);
+		final float height = (mMVM.CAMERA_HEIGHT * mMVM.MOSQUITO_PERCENT_Y);
 		final int mosquitoHeight = mHeight;
 		final int mosquitoWidth = mWidth;
 		final TiledTextureRegion tiledTextureRegion = mTiledTextureRegion.deepCopy();
