@@ -1498,7 +1498,7 @@ public class ManVsMosquito extends GameFrameWork implements IOnSceneTouchListene
     			 
     			 bitmapTexture.load();
     			 final ITextureRegion bTextureRegion = TextureRegionFactory.extractFromTexture(bitmapTexture);
-    			 mSplashLogo = new Sprite(0, 0,  0.601f * CAMERA_HEIGHT, 0.5f * CAMERA_HEIGHT,  bTextureRegion, getVertexBufferObjectManager());
+    			 mSplashLogo = new Sprite(0, 0,  POP101_PERCENT_X_RATIO * CAMERA_HEIGHT, POP101_PERCENT_Y * CAMERA_HEIGHT,  bTextureRegion, getVertexBufferObjectManager());
     			 
     			 // Center the logo
     			 mSplashLogo.setPosition( (CAMERA_WIDTH * 0.5f) - mSplashLogo.getWidthScaled() * 0.5f,
