@@ -330,7 +330,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         // strings such as "+1000000" must fit in it.
         mBonusMultiplier = new ScaledText (
     			0,0,
-    			mMVM.mListFonts.get(1),
+    			mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
     			"+123456789",
     			mVBO);
     			
@@ -423,7 +423,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         // Initial text sizes the buffer for the "25,000" label.
         mZapperBonusAmount = new ScaledText (
     			0,0,
-    			mMVM.mListFonts.get(1),
+    			mMVM.mListFonts.get(mMVM.FONT_INDEX_36),
     			"25,000",
     			mVBO);
         
@@ -446,7 +446,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         // Spider Bonus Text
         mSpiderBonusText = new Text(
                 0, 0, 
-                mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3)),
+                mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_36, mMVM.FONT_MAX)),
                 "33",
                 new TextOptions(HorizontalAlign.CENTER),
                 mVBO);
@@ -456,7 +456,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
         // Zap Bonus Text
         mZapBonusText = new Text(
                 0, 0, 
-                mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3)),
+                mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_36, mMVM.FONT_MAX)),
                 "33",
                 new TextOptions(HorizontalAlign.CENTER),
                 mVBO);        
@@ -620,7 +620,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		// Score Text
 		mScoreBoardText = new Text(
 				0, 0, 
-				mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3)),
+				mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_36, mMVM.FONT_MAX)),
 				"1234567890",
 				new TextOptions(HorizontalAlign.CENTER),
 				mVBO) ;
@@ -633,7 +633,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		mCurrentLevel = new Text(
 				levelX, 
 				levelY, 
-				mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3)),
+				mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_36, mMVM.FONT_MAX)),
 				"LEVEL " + String.valueOf(mMVM.mGameData.getLevel()),
 				new TextOptions(HorizontalAlign.CENTER),
 				mVBO);
@@ -646,13 +646,13 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		mBonusText = new Text(
 				bonusX, 
 				bonusY, 
-				mMVM.mListFonts.get(mMVM.calculateFontIndex(1, 3)),
+				mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_36, mMVM.FONT_MAX)),
 				"1234567890x ",
 				mVBO) ;
 		mBonusText.setColor(Color.RED);
 		updateBonus(" ");
 		
-		Font f = mMVM.mListFonts.get(mMVM.calculateFontIndex(2, 3));
+		Font f = mMVM.mListFonts.get(mMVM.calculateFontIndex(mMVM.FONT_INDEX_48, mMVM.FONT_MAX));
 		float x1 = mHealthMeter.getX() + mHealthMeter.getWidthScaled() * 0.5f;
 		mGameTimer = new GameTimer(this, GAME_TIMEOUT, 0, 0, f, mVBO, x1);
 		// Centres the timer above the health meter.
@@ -1032,7 +1032,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 		float x = mScoreBoard.getX();
 	    // Targets the horizontal centre of the score board, using the width of the current
 	    // multiplier label such as "5x".
-	    float x1 = x + mScoreBoard.getWidthScaled() * 0.5f - FontUtils.measureText(mMVM.mListFonts.get(1), mBonusMultiplier.getText()) * 0.5f;
+	    float x1 = x + mScoreBoard.getWidthScaled() * 0.5f - FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mBonusMultiplier.getText()) * 0.5f;
 		MoveModifier mm = new MoveModifier(1, mX, x1, mY, mScoreBoardText.getY() + mScoreBoardText.getFont().getLineHeight(), listener0);
 		ScaleModifier sm = new ScaleModifier(1, scaleInitial, scaleFinal);
 		ParallelEntityModifier pem = new ParallelEntityModifier(sm, mm);
@@ -1193,7 +1193,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 	public void updateBonus (String clicks) {
 		mBonusText.setText(clicks);
 		
-		float width = FontUtils.measureText(mMVM.mListFonts.get(1), clicks);
+		float width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), clicks);
 		// With the pause button at x 0, this is halfway between the button's right edge and the
 		// score board's left edge. The text is placed so it ends at that point. For a board at 275
 		// and a button 69 wide, it ends at 172.
@@ -1202,13 +1202,13 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 	}
 
 	public void updateSpiderJarText() {
-		float width = FontUtils.measureText(mMVM.mListFonts.get(1), mSpiderBonusText.getText()) * 0.5f;
+		float width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mSpiderBonusText.getText()) * 0.5f;
 		mSpiderBonusText.setPosition(mSpiderJar.getX() + mSpiderJar.getWidthScaled() * 0.5f - width, mSpiderJar.getY() + mSpiderJar.getHeightScaled() * 0.5f - mSpiderBonusText.getFont().getLineHeight() * 0.5f);
 		mSpiderBonusText.setAlpha(0.80f);
 	}
 
 	public void updateZapJarText() {
-		float width = FontUtils.measureText(mMVM.mListFonts.get(1), mZapBonusText.getText()) * 0.5f;
+		float width = FontUtils.measureText(mMVM.mListFonts.get(mMVM.FONT_INDEX_36), mZapBonusText.getText()) * 0.5f;
 		mZapBonusText.setPosition(mZapJar.getX() + mZapJar.getWidthScaled() * 0.5f - width, mZapJar.getY() + mZapJar.getHeightScaled() * 0.5f - mZapBonusText.getFont().getLineHeight() * 0.5f);
 		mZapBonusText.setAlpha(0.80f);
 	}
@@ -1593,7 +1593,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 			mSM.mCurrentScreen = ObjectManager.ScreenName.LEVEL_CLEARED_SCREEN1;
 			mBonusText.setVisible(false);
 
-			IFont font = mMVM.mListFonts.get(3);					
+			IFont font = mMVM.mListFonts.get(mMVM.FONT_INDEX_60);					
 			String str = String.valueOf(mMVM.getResources().getString(R.string.level_str));
 			StringBuilder sb = new StringBuilder(str);
 
