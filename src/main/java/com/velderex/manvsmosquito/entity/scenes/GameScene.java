@@ -1062,7 +1062,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 	    final boolean it = initialTrigger;
 		mSM.mBonusType = SceneManager.BonusType.BUG_ZAP_BONUS;
 		if (it) {
-			mMVM.mGameData.setZapBugsUsed(mMVM.mGameData.getZapBugsUsed() + 4);
+			mMVM.mGameData.setZapBugsUsed(mMVM.mGameData.getZapBugsUsed() + mMVM.BONUS_BUG_AMOUNT);
 		}
 		// Persisted before display so a restart can restore the zapper through restoreBugZapBonus.
 		mMVM.mGameData.setCurrentBonus(mSM.mBonusType);
@@ -1095,7 +1095,7 @@ public class GameScene implements SceneInterface, TriggerHandler, FeedingFrenzy,
 			public void onModifierStarted(IModifier<IEntity> pModifier,	IEntity pItem) {
 				mZapperBonusAmount.setVisible(true);
 				if (it) {
-					mMVM.mGameData.setScore(mMVM.mGameData.getScore() + 25000);
+					mMVM.mGameData.setScore(mMVM.mGameData.getScore() + mMVM.BONUS_AMOUNT1_VALUE);
 					updateScore(String.valueOf(mMVM.mGameData.getScore()));
 				}
 			}
