@@ -119,7 +119,7 @@ public class SceneManager {
 	public void refreshChairImage(){
 		if (mCurrentScreen == ScreenName.HELP_SCREEN){
 			if ((mHelpScene != null) && (mHelpScene.mChair != null)){
-				mHelpScene.mChair.setCurrentTileIndex(0);
+				mHelpScene.mChair.setCurrentTileIndex(base.LAWN_CHAIR);
 			}
 		}
 		else {
